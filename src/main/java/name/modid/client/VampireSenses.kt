@@ -69,7 +69,7 @@ object VampireSenses {
             Vampirism.hasState(player, 1024) || ClientVampire.gazerId >= 0,
             0.06f
         )
-        compelling = approach(compelling, CompelMenu.isOpen(), 0.08f)
+        compelling = approach(compelling, CompelMenu.isOpen, 0.08f)
         feeding = approach(feeding, FeedAnimations.byVampire.containsKey(player.method_5628()), 0.1f)
         if (Vampirism.hasState(player, 4096)) {
             // Only the first tick of the state records the start; later ticks keep it so the ramp

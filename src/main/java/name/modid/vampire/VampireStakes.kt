@@ -164,7 +164,7 @@ object VampireStakes {
         // The staked time is reckoned from the current server tick, and stakeSeconds is converted
         // to ticks at 20 per second.
         data.stakedDeadline = vampire.field_13995.method_3780() +
-            Vampirism.tier(vampire).stakeSeconds * 20
+            Vampirism.tier(vampire).getStakeSeconds() * 20
         data.stakedBy = staker?.method_5667()
         data.stakedFromBehind = fromBehind
         // The stake is used up unless the staker is a player in creative mode; a staker that is
@@ -192,7 +192,7 @@ object VampireStakes {
         )
         vampire.method_43496(
             net.minecraft.class_2561.method_43469(
-                "message.tvd-vampires.staked_victim", Vampirism.tier(vampire).stakeSeconds
+                "message.tvd-vampires.staked_victim", Vampirism.tier(vampire).getStakeSeconds()
             )
         )
     }

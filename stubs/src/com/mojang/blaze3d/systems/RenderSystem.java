@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's RenderSystem (com.mojang.blaze3d.systems): no GPU; records the state calls of the current frame.
+package com.mojang.blaze3d.systems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RenderSystem {
+    /** The calls made since the frame began, e.g. "enableBlend", "setShaderColor 1.0 0.5 0.5 1.0". */
+    public static final List<String> CALLS = new ArrayList<>();
+    private static final float[] shaderColor = {1f, 1f, 1f, 1f};
+
+    public static void record(String call) { if (CALLS.size() < 10000) CALLS.add(call); }
+
+    public static void enableBlend() { record("enableBlend"); }
+
+    public static void disableBlend() { record("disableBlend"); }
+
+    public static void defaultBlendFunc() { record("defaultBlendFunc"); }
+
+    public static void enableDepthTest() { record("enableDepthTest"); }
+
+    public static void disableDepthTest() { record("disableDepthTest"); }
+
+    public static void depthMask(boolean mask) { record("depthMask " + mask); }
+
+    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) { record("colorMask " + red + " " + green + " " + blue + " " + alpha); }
+
+    public static void enableCull() { record("enableCull"); }
+
+    public static void disableCull() { record("disableCull"); }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+        shaderColor[0] = red; shaderColor[1] = green; shaderColor[2] = blue; shaderColor[3] = alpha;
+        record("setShaderColor " + red + " " + green + " " + blue + " " + alpha);
+    }
+
+    public static float[] getShaderColor() { return shaderColor; }
+
+    public static void setShaderTexture(int slot, net.minecraft.class_2960 texture) { record("setShaderTexture " + slot + " " + texture); }
+}

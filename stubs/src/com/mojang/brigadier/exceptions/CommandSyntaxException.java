@@ -1,0 +1,24 @@
+// Stand-in for Brigadier's CommandSyntaxException: a command that failed to parse or run.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    private final CommandExceptionType type;
+    private final Message message;
+
+    public CommandSyntaxException(CommandExceptionType type, Message message) {
+        super(message.getString(), null, false, false);
+        this.type = type;
+        this.message = message;
+    }
+
+    public CommandExceptionType getType() { return type; }
+
+    public Message getRawMessage() { return message; }
+
+    /** The stand-in's own errors (parsing, unknown command), with a plain text message. */
+    public static CommandSyntaxException of(String text) {
+        return new SimpleCommandExceptionType(() -> text).create();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Brigadier's LiteralCommandNode: a node matching one fixed word.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(literal, null, command, requirement);
+    }
+
+    public String getLiteral() { return getName(); }
+}

@@ -1,0 +1,97 @@
+// The host's player input: what a player does, run on the server as the game runs it (Fabric events first, then the item and entity calls).
+package host;
+
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.*;
+import net.minecraft.server.MinecraftServer;
+
+public final class Input {
+    private Input() {}
+
+    /** A player joins: in the overworld at 0, 64, 0, on the player list; JOIN fires. */
+    public static class_3222 join(String name) {
+        MinecraftServer server = Host.server;
+        class_3222 p = new class_3222(server, server.method_30002(), name);
+        p.method_5808(0, 64, 0, 0, 0);
+        server.method_30002().method_8649(p);
+        server.method_3760().add(p);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(p.field_13987, (id, buf) -> ServerPlayNetworking.send(p, id, buf), server);
+        return p;
+    }
+
+    /** A player leaves: DISCONNECT fires, then it is gone from the list and the world. */
+    public static void leave(class_3222 p) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(p.field_13987, p.field_13995);
+        p.field_13995.method_3760().method_14611(p);
+        p.method_31472();
+    }
+
+    public static void lookAt(class_1297 p, double x, double y, double z) { p.method_5702(class_2183.class_2184.field_9851, new class_243(x, y, z)); }
+    public static void lookAt(class_1297 p, class_1297 e) { lookAt(p, e.method_23317(), e.method_23320(), e.method_23321()); }
+    public static void sneak(class_3222 p, boolean on) { p.method_5660(on); }
+    public static void sprint(class_3222 p, boolean on) { p.method_5728(on); }
+
+    /** Uses the held item: UseItemCallback decides unless it passes, else the item's use; a use with a use time ends in the player's tick. */
+    public static class_1269 useItem(class_3222 p, class_1268 hand) {
+        class_1937 world = p.method_37908();
+        class_1271<class_1799> r = UseItemCallback.EVENT.invoker().interact(p, world, hand);
+        if (r.method_5467() != class_1269.field_5811) return r.method_5467();
+        class_1799 held = p.method_5998(hand);
+        r = held.method_7913(world, p, hand);
+        if (r.method_5466() != held) p.method_6122(hand, r.method_5466());
+        return r.method_5467();
+    }
+
+    /** Lets go of the use button before the item is finished. */
+    public static void stopUsing(class_3222 p) { p.method_6075(); }
+
+    /** Right-clicks an entity: UseEntityCallback decides unless it passes, else the entity's interact, else the held item's useOnEntity. */
+    public static class_1269 interact(class_3222 p, class_1297 e, class_1268 hand) {
+        class_1269 r = UseEntityCallback.EVENT.invoker().interact(p, p.method_37908(), hand, e, null);
+        if (r == class_1269.field_5811) r = e.method_5688(p, hand);
+        class_1799 held = p.method_5998(hand);
+        if (r == class_1269.field_5811 && !held.method_7960() && e instanceof class_1309 living) r = held.method_7920(p, living, hand);
+        return r;
+    }
+
+    public static void attack(class_3222 p, class_1297 e) {
+        p.method_7324(e);
+        p.method_23667(class_1268.field_5808, true);
+    }
+
+    /** Says something in chat; everyone sees it unless ALLOW_CHAT_MESSAGE refuses. */
+    public static boolean chat(class_3222 p, String text) {
+        if (!ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(null, p, null)) return false;
+        class_2561 message = class_2561.method_43470("<" + p.method_5820() + "> " + text);
+        for (class_3222 o : p.field_13995.method_3760().method_14571()) o.method_7353(message, false);
+        return true;
+    }
+
+    /** Runs a command line as the player; the command's result, 0 on failure. */
+    public static int command(class_3222 p, String command) { return class_2170.run(p, command); }
+
+    public static void die(class_3222 p) { p.method_5768(); }
+
+    /** Respawns a dead player as the game does: a new player (same id and connection) copies the old one and its tags, replaces it at the spawn; AFTER_RESPAWN fires. */
+    public static class_3222 respawn(class_3222 old) {
+        MinecraftServer server = old.field_13995;
+        class_3222 p = new class_3222(server, server.method_30002(), old.method_5820());
+        p.method_5838(old.method_5628());
+        p.field_13987 = old.field_13987;
+        p.field_13987.field_14140 = p;
+        p.method_14203(old, false);
+        for (String tag : old.method_5752()) p.method_5780(tag);
+        p.method_5808(0, 64, 0, 0, 0);
+        old.method_31472();
+        server.method_3760().method_14611(old);
+        server.method_3760().add(p);
+        server.method_30002().method_8649(p);
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, p, false);
+        return p;
+    }
+}

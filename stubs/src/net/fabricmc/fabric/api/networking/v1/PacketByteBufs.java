@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's PacketByteBufs: new packet buffers.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.minecraft.class_2540;
+
+public final class PacketByteBufs {
+    private PacketByteBufs() {}
+
+    public static class_2540 create() {
+        return new class_2540();
+    }
+
+    /** An empty buffer (a fresh one here, so writing to it harms nobody). */
+    public static class_2540 empty() {
+        return new class_2540();
+    }
+
+    /** A buffer holding a copy of these bytes. */
+    public static class_2540 copy(byte[] bytes) {
+        class_2540 buf = create();
+        buf.writeBytes(bytes);
+        return buf;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's TextureManager (intermediary class_1060): textures by id, loaded from the classpath's assets PNGs.
+package net.minecraft;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_1060 {
+    private final Map<class_2960, class_1044> textures = new HashMap<>();
+    private int dynamic;
+
+    /** The texture; a PNG missing from the classpath gives a texture with no image. */
+    public class_1044 method_4619(class_2960 id) {
+        return textures.computeIfAbsent(id, key -> {
+            try (InputStream in = class_1060.class.getResourceAsStream("/assets/" + key.method_12836() + "/" + key.method_12832())) {
+                return new class_1043(in == null ? null : class_1011.method_4309(in));
+            } catch (Exception e) {
+                return new class_1043(null);
+            }
+        });
+    }
+
+    public void method_4616(class_2960 id, class_1044 texture) { textures.put(id, texture); }
+
+    public class_2960 method_4617(String prefix, class_1043 texture) {
+        class_2960 id = new class_2960("minecraft", "dynamic/" + prefix + "_" + ++dynamic);
+        method_4616(id, texture);
+        return id;
+    }
+
+    public void method_4615(class_2960 id) {
+        class_1044 texture = textures.remove(id);
+        if (texture != null) texture.method_4528();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's EquipmentSlot (intermediary class_1304): hands and armor slots.
+package net.minecraft;
+
+public enum class_1304 {
+    /** MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD. */
+    field_6173, field_6171, field_6166, field_6172, field_6174, field_6169
+}

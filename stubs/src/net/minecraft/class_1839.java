@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's UseAction (intermediary class_1839): the animation of using an item.
+package net.minecraft;
+
+public enum class_1839 {
+    /** NONE. */
+    field_8952,
+    /** EAT. */
+    field_8950,
+    /** DRINK. */
+    field_8946
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's LightType (intermediary class_1944).
+package net.minecraft;
+
+public enum class_1944 {
+    /** SKY. */
+    field_9284,
+    /** BLOCK. */
+    field_9282
+}

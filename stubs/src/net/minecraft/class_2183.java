@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's EntityAnchorArgumentType (intermediary class_2183): the anchor an entity looks from.
+package net.minecraft;
+
+public class class_2183 {
+    /** EntityAnchor. */
+    public enum class_2184 {
+        /** FEET. */
+        field_9853,
+        /** EYES. */
+        field_9851
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's PositionFlag (intermediary class_2709): the relative parts of a teleport.
+package net.minecraft;
+
+public enum class_2709 {
+    /** X. */ field_12400,
+    /** Y. */ field_12398,
+    /** Z. */ field_12403
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's Stats (intermediary class_3468): the statistic types the mod counts.
+package net.minecraft;
+
+public class class_3468 {
+    /** USED: items used. */
+    public static final class_3448<class_1792> field_15372 = new class_3448<>("used");
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's FluidState (intermediary class_3610): the host's world holds no fluid.
+package net.minecraft;
+
+public class class_3610 {
+    /** The empty fluid. */
+    public static final class_3610 EMPTY = new class_3610();
+
+    /** isEmpty. */
+    public boolean method_15769() { return this == EMPTY; }
+}

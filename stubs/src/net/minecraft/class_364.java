@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's Element (intermediary class_364): something on a screen that takes mouse and key input.
+package net.minecraft;
+
+public interface class_364 {
+    default boolean method_25402(double mouseX, double mouseY, int button) { return false; }
+
+    default boolean method_25406(double mouseX, double mouseY, int button) { return false; }
+
+    default boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) { return false; }
+
+    default boolean method_25404(int keyCode, int scanCode, int modifiers) { return false; }
+
+    default boolean method_25405(double mouseX, double mouseY) { return false; }
+}

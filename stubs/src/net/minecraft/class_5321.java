@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's RegistryKey (intermediary class_5321): a registry id plus an entry id.
+package net.minecraft;
+
+public class class_5321<T> {
+    private final class_2960 registry;
+    private final class_2960 value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    /** of(registry, id). */
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+        return new class_5321<>(registry.value, value);
+    }
+
+    /** ofRegistry(id). */
+    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) {
+        return new class_5321<>(new class_2960("root"), registry);
+    }
+
+    /** getValue. */
+    public class_2960 method_29177() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value); }
+
+    @Override
+    public int hashCode() { return 31 * registry.hashCode() + value.hashCode(); }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
+}

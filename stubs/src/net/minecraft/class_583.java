@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's EntityModel (intermediary class_583): poses its parts from the entity, renders them.
+package net.minecraft;
+
+public abstract class class_583<T extends class_1297> {
+    public float field_3447;
+    public boolean field_3449;
+    public boolean field_3448;
+
+    public abstract void method_2819(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch);
+
+    public void method_2816(T entity, float limbAngle, float limbDistance, float tickDelta) { }
+
+    public abstract void method_2828(class_4587 matrices, class_4588 vertices, int light, int overlay, float red, float green, float blue, float alpha);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1's RotationAxis (intermediary class_7833): quaternions about the world axes.
+package net.minecraft;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface class_7833 {
+    /** POSITIVE_X. */
+    class_7833 field_40714 = r -> new Quaternionf().rotationX(r);
+    /** POSITIVE_Y. */
+    class_7833 field_40716 = r -> new Quaternionf().rotationY(r);
+    /** POSITIVE_Z. */
+    class_7833 field_40718 = r -> new Quaternionf().rotationZ(r);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}
