@@ -64,8 +64,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         AnnotationNode ann = annotation(node.visibleAnnotations, node.invisibleAnnotations, "Mixin;");
         for (Object t : list(value(ann, "value")))
             targets.computeIfAbsent(((Type) t).getInternalName(), k -> new ArrayList<>()).add(mixin);
-        for (Object t : list(value(ann, "targets")))
-            targets.computeIfAbsent(((String) t).replace('.', '/'), k -> new ArrayList<>()).add(mixin);
     }
 
     private static String read(String resource) throws Exception {
@@ -104,15 +102,13 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         if ((mixin.access & ACC_INTERFACE) != 0) target.interfaces.add(mixinName);
         for (String itf : mixin.interfaces) if (!target.interfaces.contains(itf)) target.interfaces.add(itf);
         List<AbstractInsnNode> inits = fieldInitialisers(mixin);
-        for (FieldNode f : mixin.fields)
-            if (annotation(f.visibleAnnotations, f.invisibleAnnotations, "Shadow;") == null) target.fields.add(f);
+        target.fields.addAll(mixin.fields);
         for (MethodNode m : mixin.methods) {
             if (m.name.equals("<init>")) continue;
             if (m.name.equals("<clinit>")) {
                 staticInitialiser(target, m);
                 continue;
             }
-            if (annotation(m.visibleAnnotations, m.invisibleAnnotations, "Shadow;") != null) continue;
             AnnotationNode acc = annotation(m.visibleAnnotations, m.invisibleAnnotations, "gen/Accessor;");
             if (acc != null) {
                 target.methods.add(accessor(target.name, m, (String) value(acc, "value")));

@@ -36,10 +36,6 @@ public class class_1011 implements AutoCloseable {
 
     public void method_4305(int x, int y, int colour) { pixels[y * width + x] = colour; }
 
-    public void method_4326(int x, int y, int width, int height, int colour) {
-        for (int j = y; j < y + height; j++) for (int i = x; i < x + width; i++) method_4305(i, j, colour);
-    }
-
     /** Copies the bound texture's level-0 image into this one. */
     public void method_4327(int level, boolean removeAlpha) {
         class_1011 source = GlStateManager.boundImage();

@@ -15,8 +15,6 @@ public class class_1043 extends class_1044 {
 
     public class_1011 method_4525() { return image; }
 
-    public void method_4526(class_1011 image) { this.image = image; }
-
     @Override
     public void close() { method_4528(); }
 }

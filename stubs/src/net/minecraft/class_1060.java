@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class class_1060 {
     private final Map<class_2960, class_1044> textures = new HashMap<>();
-    private int dynamic;
 
     /** The texture; a PNG missing from the classpath gives a texture with no image. */
     public class_1044 method_4619(class_2960 id) {
@@ -21,15 +20,4 @@ public class class_1060 {
     }
 
     public void method_4616(class_2960 id, class_1044 texture) { textures.put(id, texture); }
-
-    public class_2960 method_4617(String prefix, class_1043 texture) {
-        class_2960 id = new class_2960("minecraft", "dynamic/" + prefix + "_" + ++dynamic);
-        method_4616(id, texture);
-        return id;
-    }
-
-    public void method_4615(class_2960 id) {
-        class_1044 texture = textures.remove(id);
-        if (texture != null) texture.method_4528();
-    }
 }

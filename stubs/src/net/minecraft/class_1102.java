@@ -20,8 +20,6 @@ public abstract class class_1102 implements class_1113 {
     @Override
     public class_2960 method_4775() { return field_5448; }
 
-    public class_3419 method_4774() { return field_5447; }
-
     public float method_4781() { return field_5442; }
 
     public float method_4782() { return field_5441; }

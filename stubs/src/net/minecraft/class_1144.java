@@ -17,8 +17,6 @@ public class class_1144 {
 
     public void method_4870(class_1113 sound) { playing.remove(sound); }
 
-    public boolean method_4877(class_1113 sound) { return playing.contains(sound); }
-
     /** Host, once a client tick: tickable sounds update until done, looping ones go on, others have finished. */
     public void tick() {
         for (class_1113 sound : new ArrayList<>(playing)) {

@@ -24,6 +24,4 @@ public class class_276 {
     public void method_1235(boolean setViewport) { RenderSystem.record("framebuffer " + id + " beginWrite"); }
 
     public void method_1238() { RenderSystem.record("framebuffer " + id + " delete"); }
-
-    public void method_1240() { RenderSystem.record("framebuffer " + id + " endWrite"); }
 }

@@ -7,16 +7,13 @@ import java.util.Map;
 public class class_304 {
     /** Every binding by translation key (host reads it to press keys by code). */
     public static final Map<String, class_304> field_1657 = new LinkedHashMap<>();
-    private final String field_1660, field_1659;
     /** The bound key's GLFW code (host). */
     public final int code;
     private boolean field_1653;
     private int field_1661;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        field_1660 = translationKey;
         this.code = code;
-        field_1659 = category;
         field_1657.put(translationKey, this);
     }
 
@@ -37,10 +34,6 @@ public class class_304 {
     public boolean method_1434() { return field_1653; }
 
     public void method_23481(boolean pressed) { field_1653 = pressed; }
-
-    public String method_1431() { return field_1660; }
-
-    public String method_1423() { return field_1659; }
 
     /** The key's name: a letter or digit, else its code. */
     public class_2561 method_16007() {

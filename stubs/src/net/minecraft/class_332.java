@@ -90,8 +90,6 @@ public class class_332 {
         return end[0];
     }
 
-    public int method_25303(class_327 font, String text, int x, int y, int colour) { return method_51433(font, text, x, y, colour, true); }
-
     public int method_27535(class_327 font, class_2561 text, int x, int y, int colour) { return method_51439(font, text, x, y, colour, true); }
 
     public void method_25300(class_327 font, String text, int centreX, int y, int colour) {

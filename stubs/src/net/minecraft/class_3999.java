@@ -2,10 +2,6 @@
 package net.minecraft;
 
 public interface class_3999 {
-    class_3999 field_17828 = new class_3999() {
-        @Override
-        public String toString() { return "particle_sheet_opaque"; }
-    };
     class_3999 field_17829 = new class_3999() {
         @Override
         public String toString() { return "particle_sheet_translucent"; }

@@ -21,10 +21,6 @@ public abstract class class_4003 extends class_703 {
 
     protected void method_18141(class_1058 sprite) { field_17886 = sprite; }
 
-    public void method_18140(class_4002 provider) { method_18141(provider.method_18139(field_3840)); }
-
-    public void method_18142(class_4002 provider) { if (!field_3843) method_18141(provider.method_18138(field_3866, field_3847)); }
-
     protected float method_18133() { return field_17886.method_4594(); }
 
     protected float method_18134() { return field_17886.method_4577(); }

@@ -5,16 +5,13 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class class_4184 {
-    private boolean ready, thirdPerson;
-    private class_1922 area;
+    private boolean thirdPerson;
     private class_1297 focusedEntity;
     private class_243 pos = new class_243(0, 0, 0);
     private float pitch, yaw;
     private final Quaternionf rotation = new Quaternionf();
 
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        ready = true;
-        this.area = area;
         this.focusedEntity = focusedEntity;
         this.thirdPerson = thirdPerson;
         method_19325(focusedEntity.method_5705(tickDelta), focusedEntity.method_5695(tickDelta));
@@ -47,8 +44,6 @@ public class class_4184 {
     public Quaternionf method_23767() { return rotation; }
 
     public class_1297 method_19331() { return focusedEntity; }
-
-    public boolean method_19332() { return ready; }
 
     public boolean method_19333() { return thirdPerson; }
 }

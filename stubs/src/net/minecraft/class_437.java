@@ -16,10 +16,6 @@ public abstract class class_437 implements class_4068, class_364 {
 
     protected class_437(class_2561 title) { field_22785 = title; }
 
-    public class_2561 method_25440() { return field_22785; }
-
-    public List<? extends class_364> method_25396() { return children; }
-
     public void method_25423(class_310 client, int width, int height) {
         field_22787 = client;
         field_22793 = client.field_1772;
@@ -46,11 +42,6 @@ public abstract class class_437 implements class_4068, class_364 {
         drawables.add(child);
         children.add(child);
         return child;
-    }
-
-    protected <T extends class_4068> T method_37060(T drawable) {
-        drawables.add(drawable);
-        return drawable;
     }
 
     @Override

@@ -17,8 +17,6 @@ public class class_4587 {
 
     public class_4665 method_23760() { return stack.getLast(); }
 
-    public boolean method_22911() { return stack.size() == 1; }
-
     public void method_22904(double x, double y, double z) { method_46416((float) x, (float) y, (float) z); }
 
     public void method_46416(float x, float y, float z) { method_23760().position.translate(x, y, z); }
@@ -32,8 +30,6 @@ public class class_4587 {
     }
 
     public void method_22907(Quaternionf q) { class_4665 e = method_23760(); e.position.rotate(q); e.normal.rotate(q); }
-
-    public void method_34426() { class_4665 e = method_23760(); e.position.identity(); e.normal.identity(); }
 
     /** One level of the stack. */
     public static class class_4665 {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's VertexConsumer (intermediary class_4588): the vertex builder chain.
 package net.minecraft;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface class_4588 {
@@ -25,10 +23,6 @@ public interface class_4588 {
         return method_1336((int) (red * 255f), (int) (green * 255f), (int) (blue * 255f), (int) (alpha * 255f));
     }
 
-    default class_4588 method_39415(int argb) {
-        return method_1336(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
-    }
-
     default class_4588 method_22916(int uv) { return method_22921(uv & 0xFFFF, uv >> 16 & 0xFFFF); }
 
     default class_4588 method_22922(int uv) { return method_22917(uv & 0xFFFF, uv >> 16 & 0xFFFF); }
@@ -36,11 +30,6 @@ public interface class_4588 {
     default class_4588 method_22918(Matrix4f matrix, float x, float y, float z) {
         Vector4f v = matrix.transform(new Vector4f(x, y, z, 1f));
         return method_22912(v.x, v.y, v.z);
-    }
-
-    default class_4588 method_23763(Matrix3f matrix, float x, float y, float z) {
-        Vector3f n = matrix.transform(new Vector3f(x, y, z));
-        return method_22914(n.x, n.y, n.z);
     }
 
     default void method_23919(float x, float y, float z, float red, float green, float blue, float alpha, float u, float v,

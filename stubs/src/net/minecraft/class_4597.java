@@ -25,8 +25,6 @@ public interface class_4597 {
         /** Ends the batches (the game uploads and draws them here). */
         public void method_22993() { }
 
-        public void method_22994(class_1921 layer) { }
-
         /** Vertices drawn into layers whose name contains the given text (all layers for ""). */
         public int vertices(String name) {
             int n = 0;

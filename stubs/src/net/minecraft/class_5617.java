@@ -8,9 +8,5 @@ public interface class_5617<T extends class_1297> {
         public class_5618(class_898 dispatcher) { this.dispatcher = dispatcher; }
 
         public class_898 method_32166() { return dispatcher; }
-
-        public class_918 method_32168() { return dispatcher.itemRenderer; }
-
-        public class_759 method_43338() { return dispatcher.method_43336(); }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.HashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
-import org.joml.Quaternionf;
 
 public class class_898 {
     public class_4184 camera = new class_4184();
@@ -18,8 +17,6 @@ public class class_898 {
     }
 
     public class_759 method_43336() { return heldItemRenderer; }
-
-    public Quaternionf method_24197() { return camera.method_23767(); }
 
     @SuppressWarnings("unchecked")
     public <T extends class_1297> class_897<? super T> method_3953(T entity) {

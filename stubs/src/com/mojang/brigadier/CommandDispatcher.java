@@ -53,6 +53,6 @@ public class CommandDispatcher<S> {
             if (reader.canRead()) reader.skip();
         }
         if (node.getCommand() == null) throw CommandSyntaxException.of("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input, args));
+        return node.getCommand().run(new CommandContext<>(source, args));
     }
 }

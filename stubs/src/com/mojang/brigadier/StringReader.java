@@ -23,13 +23,7 @@ public class StringReader {
 
     public char peek() { return string.charAt(cursor); }
 
-    public char read() { return string.charAt(cursor++); }
-
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     public void expect(char c) throws CommandSyntaxException {
         if (!canRead() || peek() != c) throw CommandSyntaxException.of("Expected '" + c + "' at position " + cursor);
@@ -53,12 +47,6 @@ public class StringReader {
         int start = cursor;
         String s = readNumber();
         try { return Integer.parseInt(s); } catch (NumberFormatException e) { cursor = start; throw CommandSyntaxException.of("Invalid integer '" + s + "'"); }
-    }
-
-    public long readLong() throws CommandSyntaxException {
-        int start = cursor;
-        String s = readNumber();
-        try { return Long.parseLong(s); } catch (NumberFormatException e) { cursor = start; throw CommandSyntaxException.of("Invalid long '" + s + "'"); }
     }
 
     public float readFloat() throws CommandSyntaxException {

@@ -19,7 +19,7 @@ object VampireTabs {
 
     private val TABS = intArrayOf(INVENTORY, SETTINGS)
     private const val WIDTH = 24
-    private const val HEIGHT = 20
+    private const val HEIGHT = 18
 
     private fun tabLeft(slot: Int, left: Int) = left + 4 + slot * (WIDTH + 3)
 
@@ -42,7 +42,7 @@ object VampireTabs {
             val y = if (chosen) top - HEIGHT - 2 else top - HEIGHT + 1
             VampireUi.drawFrame(graphics, x, y, WIDTH, top - y + (if (chosen) 1 else -1), theme, tab == hovered && !chosen, true)
             val cx = x + WIDTH / 2
-            val cy = y + 10
+            val cy = y + 9
             if (tab == SETTINGS) {
                 VampireArt.gear(graphics, cx, cy, 4, 6, class_156.method_658() / 2000f, theme.rimHover, theme.bottom)
             } else {

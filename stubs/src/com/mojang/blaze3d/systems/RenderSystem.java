@@ -15,26 +15,10 @@ public class RenderSystem {
 
     public static void disableBlend() { record("disableBlend"); }
 
-    public static void defaultBlendFunc() { record("defaultBlendFunc"); }
-
-    public static void enableDepthTest() { record("enableDepthTest"); }
-
-    public static void disableDepthTest() { record("disableDepthTest"); }
-
-    public static void depthMask(boolean mask) { record("depthMask " + mask); }
-
-    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) { record("colorMask " + red + " " + green + " " + blue + " " + alpha); }
-
-    public static void enableCull() { record("enableCull"); }
-
-    public static void disableCull() { record("disableCull"); }
-
     public static void setShaderColor(float red, float green, float blue, float alpha) {
         shaderColor[0] = red; shaderColor[1] = green; shaderColor[2] = blue; shaderColor[3] = alpha;
         record("setShaderColor " + red + " " + green + " " + blue + " " + alpha);
     }
 
     public static float[] getShaderColor() { return shaderColor; }
-
-    public static void setShaderTexture(int slot, net.minecraft.class_2960 texture) { record("setShaderTexture " + slot + " " + texture); }
 }

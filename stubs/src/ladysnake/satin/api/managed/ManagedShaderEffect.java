@@ -64,20 +64,11 @@ public class ManagedShaderEffect {
         return targets.computeIfAbsent(name, n -> new ManagedFramebuffer(n, targetNames.contains(n)));
     }
 
-    public void setUniformValue(String name, int value) { uniforms.put(name, new float[] {value}); }
-
     public void setUniformValue(String name, float value) { uniforms.put(name, new float[] {value}); }
 
     public void setUniformValue(String name, float x, float y) { uniforms.put(name, new float[] {x, y}); }
 
     public void setUniformValue(String name, float x, float y, float z) { uniforms.put(name, new float[] {x, y, z}); }
-
-    public void setUniformValue(String name, float x, float y, float z, float w) { uniforms.put(name, new float[] {x, y, z, w}); }
-
-    /** The value last set for a uniform, or null. */
-    public float[] uniform(String name) {
-        return uniforms.get(name);
-    }
 
     public void render(float tickDelta) {
         if (getShaderEffect() == null) return;

@@ -7,10 +7,4 @@ import java.lang.annotation.*;
 @Target(ElementType.TYPE)
 public @interface Mixin {
     Class<?>[] value() default {};
-
-    String[] targets() default {};
-
-    int priority() default 1000;
-
-    boolean remap() default true;
 }

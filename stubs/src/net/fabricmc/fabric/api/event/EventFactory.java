@@ -9,9 +9,4 @@ public final class EventFactory {
     public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<T[], T> invokerFactory) {
         return new Event<>(type, invokerFactory);
     }
-
-    /** The empty invoker is what the factory makes of no listeners anyway, so it is not kept. */
-    public static <T> Event<T> createArrayBacked(Class<T> type, T emptyInvoker, Function<T[], T> invokerFactory) {
-        return new Event<>(type, invokerFactory);
-    }
 }

@@ -8,6 +8,4 @@ import java.lang.annotation.*;
 public @interface Accessor {
     /** The field's name; empty = derived from the method name (getFoo/isFoo/setFoo -> foo). */
     String value() default "";
-
-    boolean remap() default true;
 }

@@ -11,8 +11,4 @@ public @interface Inject {
     At[] at();
 
     boolean cancellable() default false;
-
-    int require() default -1;
-
-    boolean remap() default true;
 }

@@ -15,8 +15,4 @@ public @interface ModifyVariable {
     int index() default -1;
 
     boolean argsOnly() default false;
-
-    int require() default -1;
-
-    boolean remap() default true;
 }

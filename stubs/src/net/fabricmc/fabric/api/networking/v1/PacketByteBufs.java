@@ -14,11 +14,4 @@ public final class PacketByteBufs {
     public static class_2540 empty() {
         return new class_2540();
     }
-
-    /** A buffer holding a copy of these bytes. */
-    public static class_2540 copy(byte[] bytes) {
-        class_2540 buf = create();
-        buf.writeBytes(bytes);
-        return buf;
-    }
 }

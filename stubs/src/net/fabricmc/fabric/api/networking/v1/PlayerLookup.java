@@ -1,14 +1,12 @@
-// Stand-in for Fabric API's PlayerLookup: players of the server, of a world, around a point, or tracking an entity.
+// Stand-in for Fabric API's PlayerLookup: the players tracking (seeing) an entity.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import net.minecraft.class_1297;
-import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
 
 public final class PlayerLookup {
     private PlayerLookup() {}
@@ -16,28 +14,11 @@ public final class PlayerLookup {
     /** How far (horizontally) a player sees other entities, as the host's entity tracking has it. */
     public static final double TRACKING_RANGE = 64;
 
-    public static Collection<class_3222> all(MinecraftServer server) {
-        return new ArrayList<>(server.method_3760().method_14571());
-    }
-
-    public static Collection<class_3222> world(class_3218 world) {
-        return new ArrayList<>(world.method_18456());
-    }
-
     /** The other players in the entity's world within the tracking range (never the entity itself). */
     public static Collection<class_3222> tracking(class_1297 entity) {
         List<class_3222> out = new ArrayList<>();
         if (!(entity.method_37908() instanceof class_3218 world)) return out;
         for (class_3222 p : world.method_18456()) if (p != entity && tracks(p, entity)) out.add(p);
-        return out;
-    }
-
-    public static Collection<class_3222> around(class_3218 world, class_243 pos, double radius) {
-        List<class_3222> out = new ArrayList<>();
-        for (class_3222 p : world.method_18456()) {
-            double dx = p.method_23317() - pos.field_1352, dy = p.method_23318() - pos.field_1351, dz = p.method_23321() - pos.field_1350;
-            if (dx * dx + dy * dy + dz * dz <= radius * radius) out.add(p);
-        }
         return out;
     }
 

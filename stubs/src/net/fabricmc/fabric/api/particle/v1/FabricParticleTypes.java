@@ -9,10 +9,6 @@ public final class FabricParticleTypes {
 
     /** A particle type with parameters, read by the factory. */
     public static <T extends class_2394> class_2396<T> complex(class_2394.class_2395<T> factory) {
-        return complex(false, factory);
-    }
-
-    public static <T extends class_2394> class_2396<T> complex(boolean alwaysSpawn, class_2394.class_2395<T> factory) {
-        return new class_2396<>(alwaysSpawn, factory);
+        return new class_2396<>(false, factory);
     }
 }
