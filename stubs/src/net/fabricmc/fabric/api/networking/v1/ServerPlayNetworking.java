@@ -13,7 +13,7 @@ import net.minecraft.server.MinecraftServer;
 public final class ServerPlayNetworking {
     private ServerPlayNetworking() {}
 
-    private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
+    public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
 
     /** False if the channel already had a receiver. */
     public static boolean registerGlobalReceiver(class_2960 channelName, PlayChannelHandler handler) {

@@ -12,7 +12,7 @@ import net.minecraft.class_634;
 public final class ClientPlayNetworking {
     private ClientPlayNetworking() {}
 
-    private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
+    public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
 
     /** False if the channel already had a receiver. */
     public static boolean registerGlobalReceiver(class_2960 channelName, PlayChannelHandler handler) {
