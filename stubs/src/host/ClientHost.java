@@ -1,5 +1,4 @@
 // The host's client: boots the client and its world, mirrors the server world into it each tick, runs the client
-// tick, presses keys, opens and clicks screens, draws frames and saves them as PNG.
 package host;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -42,7 +41,6 @@ public final class ClientHost {
     private static class_3222 local;
     private static final Set<class_304> held = new HashSet<>();
 
-    /** A client with an empty client world mirroring the server's overworld; Host's loop ticks it. */
     public static class_310 boot(MinecraftServer server) {
         ClientHost.server = server;
         local = null;
@@ -54,7 +52,6 @@ public final class ClientHost {
         return client;
     }
 
-    /** The server player the client's player mirrors (the first to join unless set). */
     public static class_3222 local() {
         if (local != null && local.method_31481() && server != null) {
             class_3222 same = server.method_3760().method_14602(local.method_5667());
@@ -64,14 +61,12 @@ public final class ClientHost {
         return local;
     }
 
-    /** Makes the client's player mirror this server player from the next tick. */
     public static void setLocal(class_3222 player) {
         if (local != null && client.field_1724 != null) client.field_1687.removeEntity(client.field_1724.method_5628());
         client.field_1724 = null;
         local = player;
     }
 
-    /** One client tick: mirror, packets, queued tasks, screen tick, entity ages, particles, sounds, END_CLIENT_TICK, key release. */
     public static void tick() {
         mirror();
         Net.deliverToClient();
@@ -86,7 +81,6 @@ public final class ClientHost {
         held.clear();
     }
 
-    /** What the game syncs itself: entities by id and UUID, position, rotation, name, health, equipment, flags, time. */
     private static void mirror() {
         if (server == null) return;
         class_3218 from = server.method_30002();
@@ -181,7 +175,6 @@ public final class ClientHost {
         for (class_1322 m : from.method_6195()) if (to.method_6199(m.method_6189()) == null) to.method_26837(m);
     }
 
-    /** The client leaves: DISCONNECT fires, the screen closes and the client world empties. */
     public static void disconnect() {
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         client.setNetworkHandler(null);
@@ -192,13 +185,11 @@ public final class ClientHost {
         local = null;
     }
 
-    /** A press the next wasPressed() of the binding sees; it reads as held until the end of the next tick. */
     public static void pressKey(class_304 key) {
         key.press();
         held.add(key);
     }
 
-    /** A key (GLFW code): to the open screen, else to every binding on that key. */
     public static void keyPress(int keyCode) {
         if (client.field_1755 != null) {
             client.field_1755.method_25404(keyCode, 0, 0);
@@ -209,7 +200,6 @@ public final class ClientHost {
 
     public static void openScreen(class_437 screen) { client.method_1507(screen); }
 
-    /** A left click at a GUI point of the open screen (press and release); the mouse stays there. */
     public static boolean click(double x, double y) {
         client.field_1773.mouseX = (int) x;
         client.field_1773.mouseY = (int) y;
@@ -221,22 +211,18 @@ public final class ClientHost {
         return handled;
     }
 
-    /** Draws one frame (854x480 window, GUI scale 2: 427x240); returns what its 3D pass drew. */
     public static class_4597.class_4598 render(float tickDelta) {
         client.field_1773.method_3188(tickDelta, System.nanoTime(), true);
         return client.field_1773.consumers;
     }
 
-    /** The last frame's GL state calls. */
     public static java.util.List<String> glCalls() { return RenderSystem.CALLS; }
 
-    /** Saves the last frame as a PNG. */
     public static void screenshot(Path path) throws IOException {
         if (path.getParent() != null) Files.createDirectories(path.getParent());
         ImageIO.write(client.field_1773.image, "png", path.toFile());
     }
 
-    /** A draw context on a fresh window-sized image, for drawing outside a frame. */
     public static class_332 context() {
         return new class_332(client, new java.awt.image.BufferedImage(854, 480, java.awt.image.BufferedImage.TYPE_INT_ARGB), 2.0);
     }

@@ -13,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 public final class Input {
     private Input() {}
 
-    /** A player joins: in the overworld at 0, 64, 0, on the player list; JOIN fires. */
     public static class_3222 join(String name) {
         MinecraftServer server = Host.server;
         class_3222 p = new class_3222(server, server.method_30002(), name);
@@ -24,7 +23,6 @@ public final class Input {
         return p;
     }
 
-    /** A player leaves: DISCONNECT fires, then it is gone from the list and the world. */
     public static void leave(class_3222 p) {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(p.field_13987, p.field_13995);
         p.field_13995.method_3760().method_14611(p);
@@ -36,7 +34,6 @@ public final class Input {
     public static void sneak(class_3222 p, boolean on) { p.method_5660(on); }
     public static void sprint(class_3222 p, boolean on) { p.method_5728(on); }
 
-    /** Uses the held item: UseItemCallback decides unless it passes, else the item's use; a use with a use time ends in the player's tick. */
     public static class_1269 useItem(class_3222 p, class_1268 hand) {
         class_1937 world = p.method_37908();
         class_1271<class_1799> r = UseItemCallback.EVENT.invoker().interact(p, world, hand);
@@ -47,10 +44,8 @@ public final class Input {
         return r.method_5467();
     }
 
-    /** Lets go of the use button before the item is finished. */
     public static void stopUsing(class_3222 p) { p.method_6075(); }
 
-    /** Right-clicks an entity: UseEntityCallback decides unless it passes, else the entity's interact, else the held item's useOnEntity. */
     public static class_1269 interact(class_3222 p, class_1297 e, class_1268 hand) {
         class_1269 r = UseEntityCallback.EVENT.invoker().interact(p, p.method_37908(), hand, e, null);
         if (r == class_1269.field_5811) r = e.method_5688(p, hand);
@@ -64,7 +59,6 @@ public final class Input {
         p.method_23667(class_1268.field_5808, true);
     }
 
-    /** Says something in chat; everyone sees it unless ALLOW_CHAT_MESSAGE refuses. */
     public static boolean chat(class_3222 p, String text) {
         if (!ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(null, p, null)) return false;
         class_2561 message = class_2561.method_43470("<" + p.method_5820() + "> " + text);
@@ -72,12 +66,10 @@ public final class Input {
         return true;
     }
 
-    /** Runs a command line as the player; the command's result, 0 on failure. */
     public static int command(class_3222 p, String command) { return class_2170.run(p, command); }
 
     public static void die(class_3222 p) { p.method_5768(); }
 
-    /** Respawns a dead player as the game does: a new player (same id and connection) copies the old one and its tags, replaces it at the spawn; AFTER_RESPAWN fires. */
     public static class_3222 respawn(class_3222 old) {
         MinecraftServer server = old.field_13995;
         class_3222 p = new class_3222(server, server.method_30002(), old.method_5820());

@@ -1,6 +1,4 @@
 // The example: plays the host's part of a short session (the mixin agent is on the command line): boots the
-// stand-in server and client, runs the mod's initializers, lets one player join, runs 100 ticks (5 s) with a frame
-// every 20, prints what happened and stops.
 package host;
 
 import java.util.Map;
@@ -19,7 +17,7 @@ public final class Launcher {
         ClientHost.boot(server);
         TvdVampires.INSTANCE.onInitialize();
         TvdVampiresClient.INSTANCE.onInitializeClient();
-        // The server's command manager is built now, after the initializers, so CommandRegistrationCallback fires.
+
         StringBuilder commands = new StringBuilder();
         class_2170.of(server).method_9235().getRoot().getChildren().forEach(c -> commands.append(" /").append(c.getName()));
         System.out.println("Initializers run: TvdVampires.onInitialize, TvdVampiresClient.onInitializeClient");

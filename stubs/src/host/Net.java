@@ -1,6 +1,4 @@
 // The host's packet plumbing behind Fabric's networking stand-ins: every packet the server sends is kept per player
-// (tests read them here); those for the client's player are delivered to the client's receivers on its next tick;
-// client packets reach the server's receivers at once; entity tracking fires START_TRACKING.
 package host;
 
 import java.util.*;
@@ -19,9 +17,8 @@ import net.minecraft.server.MinecraftServer;
 public final class Net {
     private Net() {}
 
-    /** One packet: its channel and bytes. */
     public record Packet(class_2960 id, byte[] data) {
-        /** A fresh buffer to read the packet from. */
+
         public class_2540 buf() {
             class_2540 buf = new class_2540();
             buf.writeBytes(data);
@@ -33,22 +30,18 @@ public final class Net {
     private static final List<Packet> INBOX = new ArrayList<>();
     private static final Map<class_3222, Set<Integer>> TRACKED = new WeakHashMap<>();
 
-    /** Every packet the server sent to this player (by UUID, so across respawns), oldest first. */
     public static List<Packet> sent(class_3222 player) {
         return SENT.getOrDefault(player.method_5667(), List.of());
     }
 
-    /** The packets on one channel sent to this player. */
     public static List<Packet> sent(class_3222 player, class_2960 id) {
         return sent(player).stream().filter(p -> p.id().equals(id)).toList();
     }
 
-    /** Forgets the packets sent so far (not those waiting for the client). */
     public static void clear() {
         SENT.clear();
     }
 
-    /** ServerPlayNetworking.send: kept for tests; queued for the client if it is the client's player. */
     public static void toPlayer(class_3222 player, class_2960 id, class_2540 buf) {
         byte[] data = new byte[buf.readableBytes()];
         buf.getBytes(buf.readerIndex(), data);
@@ -58,25 +51,21 @@ public final class Net {
         if (local != null && local.method_5667().equals(player.method_5667())) INBOX.add(packet);
     }
 
-    /** The client's network step (ClientHost.tick, after the game's own sync): packets for it reach its receivers. */
     public static void deliverToClient() {
         List<Packet> packets = new ArrayList<>(INBOX);
         INBOX.clear();
         for (Packet p : packets) ClientPlayNetworking.receive(p.id(), p.buf());
     }
 
-    /** ClientPlayNetworking.send: to the server's receiver with the server player the client mirrors. */
     public static void toServer(class_2960 id, class_2540 buf) {
         class_3222 player = ClientHost.local();
         if (player != null) ServerPlayNetworking.receive(player, id, new class_2540(buf));
     }
 
-    /** The player's connection. */
     public static class_3244 handler(class_3222 player) {
         return player.field_13987;
     }
 
-    /** After each server tick: START_TRACKING for each entity a player newly sees (again after losing sight of it). */
     public static void updateTracking(MinecraftServer server) {
         for (class_3218 world : server.method_3738()) {
             List<class_1297> entities = new ArrayList<>();

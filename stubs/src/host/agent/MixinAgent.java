@@ -1,7 +1,4 @@
 // Stand-in for the Mixin runtime: a Java agent that merges the mod's mixins (tvd-vampires.mixins.json) into
-// the stand-in classes as they load. Supports @Mixin, @Inject at HEAD (CallbackInfo, cancellable),
-// @ModifyVariable at HEAD on an argument, @Unique/plain fields (with initialisers) and methods, the mixin's
-// interfaces, and @Accessor getters/setters on interface mixins. Mixin classes are read as bytes, never loaded.
 package host.agent;
 
 import java.io.InputStream;
@@ -25,14 +22,13 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
     private static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
     private static final String P = "Lorg/spongepowered/asm/mixin/";
 
-    /** Target internal name -> the internal names of the mixins merged into it. */
     private final Map<String, List<String>> targets = new HashMap<>();
     private final Map<String, byte[]> mixinBytes = new HashMap<>();
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinAgent agent = new MixinAgent();
         agent.readConfig(args != null && !args.isEmpty() ? args : CONFIG);
-        // Applying every mixin once up front loads ASM's classes now, not in the middle of some class's loading.
+
         for (Map.Entry<String, List<String>> e : agent.targets.entrySet())
             for (String m : e.getValue()) agent.remapped(m, e.getKey());
         inst.addTransformer(agent);
@@ -90,7 +86,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         }
     }
 
-    /** The mixin's tree with every reference to the mixin class renamed to the target. */
     private ClassNode remapped(String mixin, String target) {
         ClassNode node = new ClassNode();
         new ClassReader(mixinBytes.get(mixin)).accept(new ClassRemapper(node, new SimpleRemapper(mixin, target)), ClassReader.EXPAND_FRAMES);
@@ -98,7 +93,7 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
     }
 
     private void apply(ClassNode target, ClassNode mixin, String mixinName) {
-        // An interface mixin (accessors) is implemented by its target; a class mixin passes on its interfaces.
+
         if ((mixin.access & ACC_INTERFACE) != 0) target.interfaces.add(mixinName);
         for (String itf : mixin.interfaces) if (!target.interfaces.contains(itf)) target.interfaces.add(itf);
         List<AbstractInsnNode> inits = fieldInitialisers(mixin);
@@ -119,14 +114,13 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
             try {
                 inject(target, m);
             } catch (RuntimeException e) {
-                // One bad injector is reported and skipped; the rest of the mixin still applies.
+
                 System.err.println("[MixinAgent] " + mixinName + "." + m.name + ": " + e.getMessage());
             }
         }
         if (!inits.isEmpty()) for (MethodNode t : target.methods) if (t.name.equals("<init>")) addInitialisers(target, t, inits);
     }
 
-    /** Applies the handler's @Inject or @ModifyVariable, if any. */
     private static void inject(ClassNode target, MethodNode m) {
         AnnotationNode inj = annotation(m.visibleAnnotations, m.invisibleAnnotations, "injection/Inject;");
         AnnotationNode mod = annotation(m.visibleAnnotations, m.invisibleAnnotations, "injection/ModifyVariable;");
@@ -147,7 +141,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
             throw new IllegalArgumentException(handler.name + ": only @At(\"HEAD\") is supported, not " + value(at, "value"));
     }
 
-    /** The target's methods named in the injector's `method` (a name, or a name with its descriptor). */
     private static List<MethodNode> targetsOf(ClassNode target, AnnotationNode ann, MethodNode handler) {
         List<MethodNode> found = new ArrayList<>();
         for (Object spec : list(value(ann, "method"))) {
@@ -161,7 +154,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         return found;
     }
 
-    /** At the head of `t`: build a CallbackInfo, call the handler, and return early if it was cancelled. */
     private static void inject(ClassNode target, MethodNode t, MethodNode h, boolean cancellable) {
         boolean isStatic = (t.access & ACC_STATIC) != 0;
         Type[] args = Type.getArgumentTypes(t.desc);
@@ -176,7 +168,7 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         code.add(new MethodInsnNode(INVOKESPECIAL, CI, "<init>", "(Ljava/lang/String;Z)V", false));
         code.add(new VarInsnNode(ASTORE, ciSlot));
         if (!isStatic) code.add(new VarInsnNode(ALOAD, 0));
-        // The handler takes either the target's arguments and the CallbackInfo, or the CallbackInfo alone.
+
         if (Type.getArgumentTypes(h.desc).length > 1) loadArgs(code, args, isStatic);
         code.add(new VarInsnNode(ALOAD, ciSlot));
         code.add(call(target, h));
@@ -189,13 +181,12 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
             code.add(go);
             Object[] locals = initialFrame(target, t);
             code.add(new FrameNode(F_NEW, locals.length, locals, 0, new Object[0]));
-            code.add(new InsnNode(NOP)); // keeps this frame apart from one the original code may have at its start
+            code.add(new InsnNode(NOP));
         }
         t.maxLocals = ciSlot + 1;
         t.instructions.insert(code);
     }
 
-    /** At the head of `t`: argument = handler(argument[, all arguments]). */
     private static void modifyArg(ClassNode target, MethodNode t, MethodNode h, int ordinal, int index) {
         boolean isStatic = (t.access & ACC_STATIC) != 0;
         Type[] args = Type.getArgumentTypes(t.desc);
@@ -229,7 +220,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         return new MethodInsnNode(op, target.name, h.name, h.desc, itf);
     }
 
-    /** The frame at a method's entry: `this` and the arguments (long/double as one entry, as ASM frames want). */
     private static Object[] initialFrame(ClassNode target, MethodNode t) {
         List<Object> locals = new ArrayList<>();
         if ((t.access & ACC_STATIC) == 0) locals.add(target.name);
@@ -246,7 +236,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         return locals.toArray();
     }
 
-    /** An interface mixin's @Accessor method, implemented on the target as a getter or setter of the field. */
     private static MethodNode accessor(String owner, MethodNode m, String field) {
         Type[] args = Type.getArgumentTypes(m.desc);
         Type ret = Type.getReturnType(m.desc);
@@ -268,7 +257,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         return g;
     }
 
-    /** The mixin's static initialiser runs first in the target's (or becomes it). */
     private static void staticInitialiser(ClassNode target, MethodNode m) {
         for (MethodNode t : target.methods)
             if (t.name.equals("<clinit>")) {
@@ -279,7 +267,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         target.methods.add(m);
     }
 
-    /** The mixin constructor's code after its super() call: the field initialisers, without the final return. */
     private static List<AbstractInsnNode> fieldInitialisers(ClassNode mixin) {
         List<AbstractInsnNode> out = new ArrayList<>();
         for (MethodNode m : mixin.methods) {
@@ -292,7 +279,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         return out;
     }
 
-    /** Copies the initialisers after the super() call of a constructor that does not delegate to this(...). */
     private static void addInitialisers(ClassNode target, MethodNode ctor, List<AbstractInsnNode> inits) {
         AbstractInsnNode superCall = superCall(target, ctor);
         if (superCall == null || ((MethodInsnNode) superCall).owner.equals(target.name)) return;
@@ -303,7 +289,6 @@ public final class MixinAgent implements ClassFileTransformer, Opcodes {
         ctor.instructions.insert(superCall, copy);
     }
 
-    /** The constructor's call to super(...) or this(...): the first <init> call not matching an earlier NEW. */
     private static AbstractInsnNode superCall(ClassNode owner, MethodNode ctor) {
         int pending = 0;
         for (AbstractInsnNode i : ctor.instructions) {

@@ -23,7 +23,6 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
     @Override
     protected void method_4042(class_742 player, class_4587 matrices, float tickDelta) { matrices.method_22905(0.9375f, 0.9375f, 0.9375f); }
 
-    /** Shows the skin's overlay parts the player has turned on; a spectator shows only the head. */
     private void method_4218(class_742 player) {
         class_591<class_742> model = method_4038();
         if (player.method_7325()) {

@@ -25,7 +25,6 @@ public class class_1011 implements AutoCloseable {
         return image;
     }
 
-    /** ARGB to ABGR and back: red and blue trade places. */
     static int swap(int colour) { return colour & 0xFF00FF00 | (colour & 0xFF) << 16 | colour >> 16 & 0xFF; }
 
     public int method_4307() { return width; }
@@ -36,7 +35,6 @@ public class class_1011 implements AutoCloseable {
 
     public void method_4305(int x, int y, int colour) { pixels[y * width + x] = colour; }
 
-    /** Copies the bound texture's level-0 image into this one. */
     public void method_4327(int level, boolean removeAlpha) {
         class_1011 source = GlStateManager.boundImage();
         if (source == null) return;
@@ -48,7 +46,6 @@ public class class_1011 implements AutoCloseable {
         }
     }
 
-    /** The pixels as an ARGB image (host). */
     public BufferedImage toBufferedImage() {
         BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) out.setRGB(x, y, swap(method_4315(x, y)));

@@ -8,7 +8,6 @@ import java.util.Map;
 public class class_1060 {
     private final Map<class_2960, class_1044> textures = new HashMap<>();
 
-    /** The texture; a PNG missing from the classpath gives a texture with no image. */
     public class_1044 method_4619(class_2960 id) {
         return textures.computeIfAbsent(id, key -> {
             try (InputStream in = class_1060.class.getResourceAsStream("/assets/" + key.method_12836() + "/" + key.method_12832())) {

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_1144 {
-    /** Every sound started (host reads it). */
+
     public final List<class_1113> played = new ArrayList<>();
-    /** Sounds still playing. */
+
     public final List<class_1113> playing = new ArrayList<>();
 
     public void method_4873(class_1113 sound) {
@@ -17,7 +17,6 @@ public class class_1144 {
 
     public void method_4870(class_1113 sound) { playing.remove(sound); }
 
-    /** Host, once a client tick: tickable sounds update until done, looping ones go on, others have finished. */
     public void tick() {
         for (class_1113 sound : new ArrayList<>(playing)) {
             if (sound instanceof class_1117 tickable) {

@@ -2,10 +2,10 @@
 package net.minecraft;
 
 public enum class_124 {
-    /** DARK_RED. */ field_1079("dark_red", '4', 0xAA0000),
-    /** GRAY. */ field_1080("gray", '7', 0xAAAAAA),
-    /** DARK_GRAY. */ field_1063("dark_gray", '8', 0x555555),
-    /** ITALIC. */ field_1056("italic", 'o', null);
+     field_1079("dark_red", '4', 0xAA0000),
+     field_1080("gray", '7', 0xAAAAAA),
+     field_1063("dark_gray", '8', 0x555555),
+     field_1056("italic", 'o', null);
 
     private final String name;
     private final char code;
@@ -17,16 +17,12 @@ public enum class_124 {
         this.color = color;
     }
 
-    /** isColor. */
     public boolean method_543() { return color != null; }
 
-    /** getColorValue: RGB, or null for a style. */
     public Integer method_532() { return color; }
 
-    /** getName, as in JSON text. */
     public String method_537() { return name; }
 
-    /** byName; null if unknown. */
     public static class_124 method_533(String name) {
         for (class_124 f : values()) if (f.name.equals(name)) return f;
         return null;

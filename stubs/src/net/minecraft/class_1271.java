@@ -10,21 +10,15 @@ public class class_1271<T> {
         this.value = value;
     }
 
-    /** getResult. */
     public class_1269 method_5467() { return result; }
 
-    /** getValue. */
     public T method_5466() { return value; }
 
-    /** success. */
     public static <T> class_1271<T> method_22427(T v) { return new class_1271<>(class_1269.field_5812, v); }
 
-    /** consume. */
     public static <T> class_1271<T> method_22428(T v) { return new class_1271<>(class_1269.field_21466, v); }
 
-    /** pass. */
     public static <T> class_1271<T> method_22430(T v) { return new class_1271<>(class_1269.field_5811, v); }
 
-    /** fail. */
     public static <T> class_1271<T> method_22431(T v) { return new class_1271<>(class_1269.field_5814, v); }
 }

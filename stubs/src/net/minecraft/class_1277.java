@@ -43,7 +43,6 @@ public class class_1277 implements class_1263 {
     @Override
     public void method_5448() { Collections.fill(stacks, class_1799.field_8037); }
 
-    /** addStack: fills matching stacks, then the first empty slot; returns what did not fit. */
     public class_1799 method_5491(class_1799 stack) {
         class_1799 rest = stack.method_7972();
         for (class_1799 s : stacks) {

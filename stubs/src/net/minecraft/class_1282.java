@@ -15,14 +15,11 @@ public class class_1282 {
 
     public class_1282(class_6880<class_8110> type) { this(type, null, null); }
 
-    /** getAttacker: who is credited; getSource: what hit (an arrow, or the attacker itself). */
     public class_1297 method_5529() { return attacker; }
     public class_1297 method_5526() { return source; }
 
-    /** getName: the damage type's message id. */
     public String method_5525() { return type.comp_349().comp_1242(); }
 
-    /** isOf. */
     public boolean method_49708(class_5321<class_8110> key) { return type.method_40225(key); }
 
     @Override

@@ -15,15 +15,15 @@ public abstract class class_1297 {
     private class_1937 world;
     protected final class_5819 field_5974 = class_5819.method_43047();
     private double x, y, z;
-    /** Position and rotation at the start of this tick, for interpolation. */
+
     public double field_6014, field_6036, field_5969;
     public float field_5982, field_6004;
     private float yaw, pitch;
     private class_243 velocity = new class_243(0, 0, 0);
     private boolean onGround, removed, silent, invisible, sneaking, sprinting, invulnerable;
-    /** horizontalCollision, velocityModified (velocity to be sent to the client). */
+
     public boolean field_5976, field_6037;
-    /** Ticks lived; timeUntilRegen (hurt cooldown, used by living entities). */
+
     public int field_6012, field_6008;
     private int fireTicks;
     private final Set<String> tags = new HashSet<>();
@@ -46,7 +46,7 @@ public abstract class class_1297 {
 
     public class_2561 method_5476() { return customName != null ? customName : type.method_5897(); }
     public void method_5665(class_2561 name) { customName = name; }
-    /** getEntityName: the UUID, a player's name for players. */
+
     public String method_5820() { return method_5845(); }
     public boolean method_16914() { return customName != null; }
     public class_2561 method_5797() { return customName; }
@@ -71,7 +71,6 @@ public abstract class class_1297 {
 
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 
-    /** Places the entity without interpolation from the old spot. */
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         method_5814(x, y, z);
         field_6014 = x; field_6036 = y; field_5969 = z;
@@ -89,7 +88,7 @@ public abstract class class_1297 {
     public float method_36455() { return pitch; }
     public void method_36456(float yaw) { this.yaw = yaw; }
     public void method_36457(float pitch) { this.pitch = pitch; }
-    /** getYaw / getPitch at a frame between the last tick and this one. */
+
     public float method_5705(float delta) { return (float) lerp(delta, field_5982, yaw); }
     public float method_5695(float delta) { return (float) lerp(delta, field_6004, pitch); }
     public float method_5791() { return 0; }
@@ -102,7 +101,6 @@ public abstract class class_1297 {
         return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
-    /** Turns to face a point, from the eyes (EYES anchor) or the feet. */
     public void method_5702(class_2183.class_2184 anchor, class_243 target) {
         class_243 from = anchor == class_2183.class_2184.field_9851 ? method_33571() : method_19538();
         double dx = target.field_1352 - from.field_1352, dy = target.field_1351 - from.field_1351, dz = target.field_1350 - from.field_1350;
@@ -126,7 +124,6 @@ public abstract class class_1297 {
     public boolean method_24828() { return onGround; }
     public void method_24830(boolean onGround) { this.onGround = onGround; }
 
-    /** Adds movement input (sideways, up, forward), turned by the yaw, to the velocity. */
     public void method_5724(float speed, class_243 input) {
         double d = input.field_1352 * input.field_1352 + input.field_1351 * input.field_1351 + input.field_1350 * input.field_1350;
         if (d < 1.0E-7) return;
@@ -135,7 +132,6 @@ public abstract class class_1297 {
         method_5762(v.field_1352 * c - v.field_1350 * s, v.field_1351, v.field_1350 * c + v.field_1352 * s);
     }
 
-    /** Moves by the velocity; a fall stops on top of solid blocks (the world's stone floor). */
     protected void moveByVelocity() {
         double nx = x + velocity.field_1352, ny = y + velocity.field_1351, nz = z + velocity.field_1350;
         onGround = false;
@@ -155,7 +151,7 @@ public abstract class class_1297 {
 
     public boolean method_5805() { return !removed; }
     public boolean method_31481() { return removed; }
-    /** Removes the entity; the world drops it from its list. */
+
     public void method_31472() { removed = true; }
     public void method_5768() { method_31472(); }
     public boolean method_5767() { return invisible; }
@@ -166,7 +162,7 @@ public abstract class class_1297 {
     public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
     public boolean method_5701() { return silent; }
     public void method_5803(boolean silent) { this.silent = silent; }
-    /** The stand-in has no vehicles. */
+
     public boolean method_5765() { return false; }
     public boolean method_5799() { return !world.method_8316(class_2338.method_49637(x, y, z)).method_15769(); }
     public boolean method_5637() {
@@ -181,14 +177,12 @@ public abstract class class_1297 {
 
     public boolean method_5643(class_1282 source, float amount) { return false; }
 
-    /** getSoundCategory: players, hostile mobs, everything else neutral. */
     public class_3419 method_5634() { return this instanceof class_1657 ? class_3419.field_15248 : type.hostile ? class_3419.field_15251 : class_3419.field_15254; }
 
     public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 
     public void method_43496(class_2561 message) {}
 
-    /** No vibration listeners in the stand-in, so a game event has no effect. */
     public void method_32876(class_5712 event) {}
 
     public class_1542 method_5775(class_1799 stack) {
@@ -207,7 +201,6 @@ public abstract class class_1297 {
         if (field_6008 > 0) field_6008--;
     }
 
-    /** writeNbt: position, rotation, UUID and command tags, then the subclass's data. */
     public class_2487 method_5647(class_2487 nbt) {
         nbt.method_10549("PosX", x); nbt.method_10549("PosY", y); nbt.method_10549("PosZ", z);
         nbt.method_10548("Yaw", yaw); nbt.method_10548("Pitch", pitch);

@@ -55,7 +55,6 @@ public class class_1299<T extends class_1297> {
         return class_2378.method_10230(class_7923.field_41177, new class_2960(id), new class_1299<>(id, factory, w, h, health, speed, attack, flags));
     }
 
-    /** A new entity of this type, not yet spawned; null for players and items. */
     public T method_5883(class_1937 world) { return factory == null ? null : factory.create(this, world); }
     public String method_5882() { return "entity.minecraft." + id; }
     public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
@@ -63,13 +62,11 @@ public class class_1299<T extends class_1297> {
     public float method_17686() { return height; }
     public boolean method_20210(class_6862<class_1299<?>> tag) { return tag.contains(new class_2960(id)); }
 
-    /** EntityFactory. */
     @FunctionalInterface
     public interface class_4049<T extends class_1297> {
         T create(class_1299<T> type, class_1937 world);
     }
 
-    /** A mob with no class of its own in the stand-in (spiders, slimes, golems...). */
     public static class Mob extends class_1308 {
         public Mob(class_1299<? extends Mob> type, class_1937 world) { super(type, world); }
     }

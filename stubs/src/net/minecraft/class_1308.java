@@ -20,14 +20,12 @@ public abstract class class_1308 extends class_1309 {
     public class_1309 method_5968() { return target; }
     public void method_5980(class_1309 target) { this.target = target; }
 
-    /** Also the forward input, as the game's mobs do. */
     @Override
     public void method_6125(float speed) {
         super.method_6125(speed);
         method_5930(speed);
     }
 
-    /** The mob's AI tick: targeting, its own behaviour, then navigation and the controls. */
     @Override
     protected void method_6023() {
         if (method_5864().hostile) {
@@ -49,7 +47,6 @@ public abstract class class_1308 extends class_1309 {
         jumpControl.method_6234();
     }
 
-    /** Walks to the target and hits it once a second when in reach. */
     protected void method_5958() {
         if (attackCooldown > 0) attackCooldown--;
         if (target == null) return;

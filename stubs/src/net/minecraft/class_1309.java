@@ -16,13 +16,13 @@ public abstract class class_1309 extends class_1297 {
     private final EnumMap<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private final EnumMap<class_1304, class_1799> lastEquipment = new EnumMap<>(class_1304.class);
     private float health;
-    /** headYaw, prevHeadYaw, bodyYaw, prevBodyYaw. */
+
     public float field_6241, field_6259, field_6283, field_6220;
-    /** Movement input: sideways, upward, forward. */
+
     public float field_6212, field_6227, field_6250;
     private float movementSpeed;
     protected boolean field_6282, field_6272;
-    /** deathTime, hurtTime, lastAttackedTicks, handSwingTicks. */
+
     public int field_6213, field_6235, field_6273, field_6279;
     public boolean field_6252;
     public class_1268 field_6266 = class_1268.field_5808;
@@ -47,7 +47,6 @@ public abstract class class_1309 extends class_1297 {
 
     public class_1324 method_5996(class_1320 attribute) { return attributes.get(attribute); }
 
-    /** The attribute's value; 0 when the entity lacks it. */
     public double method_26825(class_1320 attribute) {
         class_1324 i = attributes.get(attribute);
         return i == null ? 0 : i.method_6194();
@@ -55,9 +54,9 @@ public abstract class class_1309 extends class_1297 {
 
     public class_1310 method_6046() { return method_5864().undead ? class_1310.field_6289 : class_1310.field_6290; }
     public class_5819 method_6051() { return field_5974; }
-    /** Right-handed, the game's default. */
+
     public class_1306 method_6068() { return class_1306.field_6183; }
-    /** The stand-in has no elytra. */
+
     public boolean method_6128() { return false; }
 
     public float method_6032() { return health; }
@@ -74,7 +73,6 @@ public abstract class class_1309 extends class_1297 {
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
 
-    /** Moves the attribute modifiers of changed equipment onto the attributes, as the game does each tick. */
     private void syncEquipment() {
         for (class_1304 slot : class_1304.values()) {
             class_1799 now = method_6118(slot), was = lastEquipment.getOrDefault(slot, class_1799.field_8037);
@@ -106,7 +104,7 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || method_37908().field_9236 || method_29504()) return false;
         if (field_6008 > 10) {
-            // Hurt cooldown: only damage above the last hit lands.
+
             if (amount <= field_6253) return false;
             method_6074(source, amount - field_6253);
             field_6253 = amount;
@@ -122,7 +120,6 @@ public abstract class class_1309 extends class_1297 {
 
     protected void method_6074(class_1282 source, float amount) { method_6033(health - amount); }
 
-    /** Dies: drops what the entity drops and fires Fabric's AFTER_DEATH on the server. */
     public void method_6078(class_1282 source) {
         if (method_31481() || field_6272) return;
         field_6272 = true;
@@ -150,7 +147,6 @@ public abstract class class_1309 extends class_1297 {
 
     public boolean method_6121(class_1297 target) { return false; }
 
-    /** sendToolBreakStatus: the client's break animation, which the stand-in does not show. */
     public void method_20236(class_1268 hand) {}
 
     private class_2338 sleepingPos;
@@ -166,7 +162,6 @@ public abstract class class_1309 extends class_1297 {
         activeHand = hand;
     }
 
-    /** getHandSwingProgress: 0..1 through the 6-tick swing. */
     public float method_6055(float delta) { return field_6252 ? Math.min(1f, (field_6279 + delta) / 6f) : 0f; }
     public boolean method_6115() { return !field_6277.method_7960(); }
     public class_1799 method_6030() { return field_6277; }
@@ -175,7 +170,6 @@ public abstract class class_1309 extends class_1297 {
     public void method_6021() { field_6277 = class_1799.field_8037; field_6222 = 0; }
     public void method_6075() { method_6021(); }
 
-    /** Finishes the use: the item's result replaces the used stack. */
     protected void method_6040() {
         class_1799 used = field_6277;
         class_1799 result = used.method_7909().method_7861(used, method_37908(), this);
@@ -186,7 +180,6 @@ public abstract class class_1309 extends class_1297 {
     @Override public float method_5791() { return field_6241; }
     @Override public void method_5847(float headYaw) { field_6241 = headYaw; }
 
-    /** Plain line of sight: no solid block on the line between the eyes. */
     public boolean method_6057(class_1297 other) {
         if (other.method_37908() != method_37908()) return false;
         class_243 a = method_33571(), d = other.method_33571().method_1020(a);
@@ -198,7 +191,6 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
 
-    /** eatFood: a food item is eaten and used up (not by creative players). */
     public class_1799 method_18866(class_1937 world, class_1799 stack) {
         if (stack.method_19267() && !(this instanceof class_1657 p && p.method_31549().field_7477)) stack.method_7934(1);
         return stack;
@@ -217,7 +209,6 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
-    /** Mob AI runs here on the server (MobEntity). */
     protected void method_6023() {}
 
     public void method_6007() {
@@ -231,7 +222,6 @@ public abstract class class_1309 extends class_1297 {
         method_6091(new class_243(field_6212, field_6227, field_6250));
     }
 
-    /** Walks by the input and the velocity: ground friction, air drag and gravity. */
     public void method_6091(class_243 input) {
         boolean ground = method_24828();
         method_5724(ground ? movementSpeed : 0.02f, input);
@@ -257,7 +247,7 @@ public abstract class class_1309 extends class_1297 {
         if (method_29504() && ++field_6213 >= 20 && !(this instanceof class_1657) && !method_37908().field_9236) method_31472();
         method_6007();
         double dx = method_23317() - field_6014, dz = method_23321() - field_5969;
-        // The body follows the walking direction, and stays within 50 degrees of the head.
+
         if (dx * dx + dz * dz > 0.0025) field_6283 = method_36454();
         float off = wrap(field_6241 - field_6283);
         if (Math.abs(off) > 50) field_6283 += off - Math.signum(off) * 50;

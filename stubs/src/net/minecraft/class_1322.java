@@ -24,6 +24,5 @@ public class class_1322 {
     @Override
     public String toString() { return "AttributeModifier{" + value + ", " + operation + ", " + name + ", " + id + "}"; }
 
-    /** Operation: ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL. */
     public enum class_1323 { field_6328, field_6330, field_6331 }
 }

@@ -23,17 +23,14 @@ public class class_1324 {
     public boolean method_6196(class_1322 modifier) { return modifiers.get(modifier.method_6189()) != null; }
     public Set<class_1322> method_6195() { return Set.copyOf(modifiers.values()); }
 
-    /** addTemporaryModifier; a modifier with the same UUID is refused, as in the game. */
     public void method_26835(class_1322 modifier) {
         if (modifiers.putIfAbsent(modifier.method_6189(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
-    /** addPersistentModifier. */
     public void method_26837(class_1322 modifier) { method_26835(modifier); }
     public void method_6200(UUID id) { modifiers.remove(id); }
     public void method_6202(class_1322 modifier) { method_6200(modifier.method_6189()); }
 
-    /** Base plus additions, times (1 + multiply-base sum), times each (1 + multiply-total), clamped. */
     public double method_6194() {
         double add = base, mulBase = 0, total = 1;
         for (class_1322 m : modifiers.values()) {

@@ -24,7 +24,6 @@ public class class_1408 {
     public void method_6340() { active = false; target = null; }
     public boolean method_6357() { return !active; }
 
-    /** Steers the move control toward the goal; arriving within a block ends the walk. */
     public void method_6360() {
         if (!active) return;
         if (target != null) {

@@ -6,7 +6,6 @@ public class class_1492 extends class_1496 {
 
     public class_1492(class_1299<? extends class_1492> type, class_1937 world) { super(type, world); }
 
-    /** Saddle, armor and the chest's 15 slots. */
     @Override protected int method_6750() { return 17; }
     public boolean method_6703() { return chest; }
     public void method_6704(boolean chest) { this.chest = chest; }

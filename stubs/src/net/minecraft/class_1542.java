@@ -30,7 +30,7 @@ public class class_1542 extends class_1297 {
                 if (p.method_5805() && method_5858(p) < 2.0) p.method_31548().method_7394(stack);
             }
         }
-        // Picked up, or five minutes on the ground.
+
         if (stack.method_7960() || field_6012 >= 6000) method_31472();
     }
 }

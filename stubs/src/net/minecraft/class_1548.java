@@ -22,10 +22,9 @@ public class class_1548 extends class_1308 {
 
     public int method_7007() { return fuseSpeed; }
     public void method_7005(int fuseSpeed) { this.fuseSpeed = fuseSpeed; }
-    /** The fuse's progress, 0..1, for rendering the swell. */
+
     public float method_7003(float delta) { return (float) lerp(delta, lastFuseTime, currentFuseTime) / (FUSE_TIME - 2); }
 
-    /** The ignite goal: the fuse runs within 3 blocks of the target (7 once lit, while in sight); otherwise it walks up. */
     @Override
     protected void method_5958() {
         class_1309 target = method_5968();
@@ -41,7 +40,6 @@ public class class_1548 extends class_1308 {
         }
     }
 
-    /** Damages the living entities around, less with distance, and removes the creeper. */
     protected void method_7006() {
         if (method_37908().field_9236) return;
         double reach = EXPLOSION_RADIUS * 2.0;

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_156 {
-    /** getMeasuringTimeMs. */
+
     public static long method_658() { return System.nanoTime() / 1_000_000L; }
 }

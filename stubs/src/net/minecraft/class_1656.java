@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_1656 {
-    /** invulnerable, flying, allowFlying, creativeMode. */
+
     public boolean field_7480, field_7479, field_7478, field_7477;
 }

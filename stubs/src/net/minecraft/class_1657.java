@@ -11,13 +11,12 @@ public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
     protected class_1702 field_7493 = new class_1702();
-    /** playerScreenHandler (the inventory screen), currentScreenHandler (what is open now). */
+
     public final class_1723 field_7498;
     public class_1703 field_7512;
-    /** Stat counts; the stand-in keeps them here instead of a stat handler. */
+
     public final Map<class_3445<?>, Integer> stats = new HashMap<>();
 
-    /** A player named name with that UUID (a GameProfile in the game). */
     protected class_1657(class_1937 world, UUID uuid, String name) {
         super(class_1299.field_6097, world);
         field_6021 = uuid;
@@ -40,10 +39,8 @@ public abstract class class_1657 extends class_1309 {
         return super.method_5679(source) || abilities.field_7480 || abilities.field_7477;
     }
 
-    /** canConsume: hungry, or the food is always edible. */
     public boolean method_7332(boolean ignoreHunger) { return abilities.field_7480 || ignoreHunger || field_7493.method_7586() < 20; }
 
-    /** eatFood: the food fills the hunger bar. */
     @Override
     public class_1799 method_18866(class_1937 world, class_1799 stack) {
         class_4174 food = stack.method_7909().method_19264();
@@ -51,7 +48,6 @@ public abstract class class_1657 extends class_1309 {
         return super.method_18866(world, stack);
     }
 
-    /** The skin's overlay parts the player shows; all of them by default. */
     public boolean method_7348(class_1664 part) { return true; }
 
     @Override
@@ -83,7 +79,6 @@ public abstract class class_1657 extends class_1309 {
     public float method_7261(float baseTime) { return Math.max(0, Math.min(1, (field_6273 + baseTime) / method_7279())); }
     public void method_7350() { field_6273 = 0; }
 
-    /** A melee hit with the held item: attack damage scaled by the cooldown, then the item's post-hit. */
     public void method_7324(class_1297 target) {
         float h = method_7261(0.5f);
         float damage = (float) method_26825(class_5134.field_23721) * (0.2f + h * h * 0.8f);

@@ -7,7 +7,7 @@ public class class_1661 implements class_1263 {
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
     public final class_2371<class_1799> field_7548 = class_2371.method_10213(4, class_1799.field_8037);
     public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);
-    /** The selected hotbar slot. */
+
     public int field_7545;
     public final class_1657 field_7546;
 
@@ -15,7 +15,6 @@ public class class_1661 implements class_1263 {
 
     public class_1799 method_7391() { return field_7545 >= 0 && field_7545 < 9 ? field_7547.get(field_7545) : class_1799.field_8037; }
 
-    /** Slot index to its list and the index in it: 0-35 main, 36-39 armor, 40 offhand. */
     private List<class_1799> list(int slot) { return slot < 36 ? field_7547 : slot < 40 ? field_7548 : field_7544; }
     private static int index(int slot) { return slot < 36 ? slot : slot < 40 ? slot - 36 : 0; }
 
@@ -34,7 +33,6 @@ public class class_1661 implements class_1263 {
         return true;
     }
 
-    /** Merges into matching stacks, then fills empty main slots; creative players take everything. True if anything went in. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;
         int before = stack.method_7947();
@@ -56,7 +54,6 @@ public class class_1661 implements class_1263 {
         return stack.method_7947() < before;
     }
 
-    /** Ticks every held stack (Item.inventoryTick), as the player's tick does. */
     public void method_7381() {
         for (int i = 0; i < 41; i++) {
             class_1799 s = method_5438(i);
@@ -64,7 +61,6 @@ public class class_1661 implements class_1263 {
         }
     }
 
-    /** Drops every stack into the world, as a death does. */
     public void method_7388() {
         for (int i = 0; i < 41; i++) {
             class_1799 s = method_5438(i);
@@ -72,7 +68,6 @@ public class class_1661 implements class_1263 {
         }
     }
 
-    /** Copies another inventory (respawn). */
     public void method_7377(class_1661 other) {
         for (int i = 0; i < 41; i++) method_5447(i, other.method_5438(i).method_7972());
         field_7545 = other.field_7545;

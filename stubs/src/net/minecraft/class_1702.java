@@ -11,13 +11,11 @@ public class class_1702 {
     public void method_7581(float saturation) { this.saturation = saturation; }
     public void method_7583(float exhaustion) { this.exhaustion = Math.min(this.exhaustion + exhaustion, 40); }
 
-    /** Eats: food up to 20, saturation up to the food level. */
     public void method_7585(int food, float saturationModifier) {
         foodLevel = Math.min(food + foodLevel, 20);
         saturation = Math.min(saturation + food * saturationModifier * 2, foodLevel);
     }
 
-    /** Each tick: exhaustion wears saturation then food; a well fed player heals, a starving one is hurt. */
     public void method_7588(class_1657 player) {
         if (exhaustion > 4) {
             exhaustion -= 4;

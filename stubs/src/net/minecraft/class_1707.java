@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's GenericContainerScreenHandler (intermediary class_1707): a chest-like menu over an
-// inventory of rows x 9 slots.
 package net.minecraft;
 
 public class class_1707 extends class_1703 {
@@ -9,7 +8,6 @@ public class class_1707 extends class_1703 {
         this.inventory = inventory;
     }
 
-    /** getInventory. */
     public class_1263 method_7629() { return inventory; }
 
     @Override

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_174 {
-    /** CONSUME_ITEM. */
+
     public static final class_2010 field_1198 = new class_2010();
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's ItemGroup (intermediary class_1761): a creative tab with a name and the stacks its
-// entry collector adds.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -15,50 +14,39 @@ public class class_1761 {
         this.collector = collector;
     }
 
-    /** getDisplayName. */
     public class_2561 method_7737() { return name; }
 
-    /** getDisplayStacks: what the collector adds. */
     public List<class_1799> method_45414() {
         List<class_1799> stacks = new ArrayList<>();
         if (collector != null) collector.accept(null, stacks::add);
         return stacks;
     }
 
-    /** DisplayContext (the host has none to give). */
     public static class class_8128 {}
 
-    /** EntryCollector. */
     @FunctionalInterface
     public interface class_7914 {
         void accept(class_8128 context, class_7704 entries);
     }
 
-    /** Entries. */
     @FunctionalInterface
     public interface class_7704 {
-        /** add(stack). */
+
         void method_45420(class_1799 stack);
 
-        /** add(item). */
         default void method_45421(class_1935 item) { method_45420(new class_1799(item)); }
     }
 
-    /** Builder. */
     public static class class_7913 {
         private class_2561 name = class_2561.method_43473();
         private class_7914 collector;
 
-        /** icon (the host draws no tabs). */
         public class_7913 method_47320(Supplier<class_1799> icon) { return this; }
 
-        /** displayName. */
         public class_7913 method_47321(class_2561 name) { this.name = name; return this; }
 
-        /** entries. */
         public class_7913 method_47317(class_7914 collector) { this.collector = collector; return this; }
 
-        /** build. */
         public class_1761 method_47324() { return new class_1761(name, collector); }
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's Item (intermediary class_1792): settings (stack size, durability, food) and the
-// behaviour hooks items override, with the game's defaults (food is eaten, everything else passes).
 package net.minecraft;
 
 import com.google.common.collect.ImmutableMultimap;
@@ -8,9 +7,9 @@ import java.util.List;
 import java.util.UUID;
 
 public class class_1792 implements class_1935 {
-    /** ATTACK_DAMAGE_MODIFIER_ID. */
+
     public static final UUID field_8006 = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    /** ATTACK_SPEED_MODIFIER_ID. */
+
     public static final UUID field_8001 = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
 
     private final int maxCount;
@@ -26,19 +25,14 @@ public class class_1792 implements class_1935 {
     @Override
     public class_1792 method_8389() { return this; }
 
-    /** getMaxCount. */
     public int method_7882() { return maxCount; }
 
-    /** getMaxDamage. */
     public int method_7841() { return maxDamage; }
 
-    /** isFood. */
     public boolean method_19263() { return food != null; }
 
-    /** getFoodComponent. */
     public class_4174 method_19264() { return food; }
 
-    /** use: food starts being eaten, anything else passes. */
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);
         if (food == null) return class_1271.method_22430(stack);
@@ -47,61 +41,47 @@ public class class_1792 implements class_1935 {
         return class_1271.method_22428(stack);
     }
 
-    /** finishUsing: food is eaten. */
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
         return food != null ? user.method_18866(world, stack) : stack;
     }
 
-    /** getMaxUseTime. */
     public int method_7881(class_1799 stack) { return food == null ? 0 : 32; }
 
-    /** getUseAction. */
     public class_1839 method_7853(class_1799 stack) { return food == null ? class_1839.field_8952 : class_1839.field_8950; }
 
-    /** appendTooltip. */
     public void method_7851(class_1799 stack, class_1937 world, List<class_2561> tooltip, class_1836 context) {}
 
-    /** getAttributeModifiers(slot). */
     public Multimap<class_1320, class_1322> method_7844(class_1304 slot) { return ImmutableMultimap.of(); }
 
-    /** postHit: whether the hit used the item. */
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return false; }
 
-    /** useOnEntity. */
     public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return class_1269.field_5811; }
 
-    /** inventoryTick. */
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {}
 
-    /** onCraft. */
     public void method_7843(class_1799 stack, class_1937 world, class_1657 player) {}
 
     @Override
     public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
-    /** Settings. */
     public static class class_1793 {
         int maxCount = 64;
         int maxDamage;
         class_4174 food;
 
-        /** maxCount. */
         public class_1793 method_7889(int n) {
             maxCount = n;
             return this;
         }
 
-        /** maxDamage (stack size 1). */
         public class_1793 method_7895(int n) {
             maxDamage = n;
             maxCount = 1;
             return this;
         }
 
-        /** maxDamageIfAbsent. */
         public class_1793 method_7898(int n) { return maxDamage == 0 ? method_7895(n) : this; }
 
-        /** food. */
         public class_1793 method_19265(class_4174 f) {
             food = f;
             return this;

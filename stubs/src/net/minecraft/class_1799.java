@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's ItemStack (intermediary class_1799): an item, a count, durability damage and NBT,
-// plus the stack's own attribute modifiers (kept on the stack, not in its NBT).
 package net.minecraft;
 
 import com.google.common.collect.ArrayListMultimap;
@@ -10,7 +9,7 @@ import java.util.Objects;
 import java.util.function.Consumer;
 
 public class class_1799 {
-    /** EMPTY. */
+
     public static final class_1799 field_8037 = new class_1799(null, 0);
 
     private final class_1792 item;
@@ -25,43 +24,31 @@ public class class_1799 {
         this.count = count;
     }
 
-    /** getItem: air when empty. */
     public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
 
-    /** isOf. */
     public boolean method_31574(class_1792 i) { return method_7909() == i; }
 
-    /** isEmpty. */
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
 
-    /** getCount. */
     public int method_7947() { return method_7960() ? 0 : count; }
 
-    /** setCount. */
     public void method_7939(int n) { count = n; }
 
-    /** increment. */
     public void method_7933(int n) { count += n; }
 
-    /** decrement. */
     public void method_7934(int n) { count -= n; }
 
-    /** getMaxCount. */
     public int method_7914() { return method_7909().method_7882(); }
 
-    /** getNbt: null when the stack has none. */
     public class_2487 method_7969() { return nbt; }
 
-    /** getOrCreateNbt. */
     public class_2487 method_7948() {
         if (nbt == null) nbt = new class_2487();
         return nbt;
     }
 
-    /** copy. */
     public class_1799 method_7972() { return method_46651(count); }
 
-    /** copyWithCount. */
     public class_1799 method_46651(int n) {
         if (method_7960()) return field_8037;
         class_1799 c = new class_1799(item, n);
@@ -70,7 +57,6 @@ public class class_1799 {
         return c;
     }
 
-    /** split: takes up to n off this stack. */
     public class_1799 method_7971(int n) {
         int taken = Math.min(n, count);
         class_1799 c = method_46651(taken);
@@ -78,22 +64,16 @@ public class class_1799 {
         return c;
     }
 
-    /** isFood. */
     public boolean method_19267() { return method_7909().method_19263(); }
 
-    /** getMaxDamage. */
     public int method_7936() { return method_7909().method_7841(); }
 
-    /** isDamageable. */
     public boolean method_7963() { return !method_7960() && method_7936() > 0 && (nbt == null || !nbt.method_10577("Unbreakable")); }
 
-    /** getDamage. */
     public int method_7919() { return nbt == null ? 0 : nbt.method_10550("Damage"); }
 
-    /** setDamage. */
     public void method_7974(int d) { method_7948().method_10569("Damage", Math.max(0, d)); }
 
-    /** damage: wears the stack; at its max damage it breaks (breakCallback, one item less). Not in creative. */
     public <T extends class_1309> void method_7956(int amount, T entity, Consumer<T> breakCallback) {
         if (entity.method_37908().field_9236 || !method_7963()) return;
         if (entity instanceof class_1657 p && p.method_31549().field_7477) return;
@@ -110,30 +90,24 @@ public class class_1799 {
         return modifiers;
     }
 
-    /** addAttributeModifier: once a stack has its own modifiers, they replace the item's. */
     public void method_7916(class_1320 attribute, class_1322 modifier, class_1304 slot) {
         modifiers().computeIfAbsent(slot, s -> ArrayListMultimap.create()).put(attribute, modifier);
     }
 
-    /** getAttributeModifiers(slot). */
     public Multimap<class_1320, class_1322> method_7926(class_1304 slot) {
         if (modifiers == null) return method_7909().method_7844(slot);
         Multimap<class_1320, class_1322> m = modifiers.get(slot);
         return m == null ? ArrayListMultimap.create() : m;
     }
 
-    /** use. */
     public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) { return method_7909().method_7836(world, user, hand); }
 
-    /** useOnEntity. */
     public class_1269 method_7920(class_1657 user, class_1309 entity, class_1268 hand) { return method_7909().method_7847(this, user, entity, hand); }
 
-    /** inventoryTick. */
     public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) {
         if (!method_7960()) method_7909().method_7888(this, world, entity, slot, selected);
     }
 
-    /** canCombine: same item and NBT. */
     public static boolean method_31577(class_1799 a, class_1799 b) { return a.method_31574(b.method_7909()) && Objects.equals(a.nbt, b.nbt); }
 
     @Override

@@ -2,13 +2,13 @@
 package net.minecraft;
 
 public class class_1802 {
-    /** AIR. */
+
     public static final class_1792 field_8162 = register("air", new class_1792(new class_1792.class_1793()));
-    /** GLASS_BOTTLE. */
+
     public static final class_1792 field_8469 = register("glass_bottle", new class_1792(new class_1792.class_1793()));
-    /** ARROW. */
+
     public static final class_1792 field_8107 = register("arrow", new class_1792(new class_1792.class_1793()));
-    /** EMERALD. */
+
     public static final class_1792 field_8687 = register("emerald", new class_1792(new class_1792.class_1793()));
 
     private static class_1792 register(String id, class_1792 item) {

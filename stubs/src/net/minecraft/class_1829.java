@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's SwordItem (intermediary class_1829): main-hand attack damage (base + material)
-// and attack speed modifiers, durability from the material, worn down by hits.
 package net.minecraft;
 
 import com.google.common.collect.ImmutableMultimap;
@@ -17,7 +16,6 @@ public class class_1829 extends class_1792 {
             class_5134.field_23723, new class_1322(field_8001, "Weapon modifier", attackSpeed, class_1322.class_1323.field_6328));
     }
 
-    /** getAttackDamage. */
     public float method_8020() { return attackDamage; }
 
     @Override

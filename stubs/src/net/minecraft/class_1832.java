@@ -2,9 +2,8 @@
 package net.minecraft;
 
 public interface class_1832 {
-    /** getDurability. */
+
     int method_8025();
 
-    /** getAttackDamage. */
     float method_8028();
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_1834 implements class_1832 {
-    /** WOOD. */
+
     field_8922(59, 0f);
 
     private final int durability;

@@ -3,9 +3,8 @@ package net.minecraft;
 
 @FunctionalInterface
 public interface class_1836 {
-    /** BASIC. */
+
     class_1836 field_41070 = () -> false;
 
-    /** isAdvanced. */
     boolean method_8035();
 }

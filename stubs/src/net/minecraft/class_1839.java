@@ -2,10 +2,10 @@
 package net.minecraft;
 
 public enum class_1839 {
-    /** NONE. */
+
     field_8952,
-    /** EAT. */
+
     field_8950,
-    /** DRINK. */
+
     field_8946
 }

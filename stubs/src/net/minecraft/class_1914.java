@@ -6,6 +6,5 @@ public class class_1914 {
 
     public class_1914(class_1799 sell) { this.sell = sell; }
 
-    /** getSellItem. */
     public class_1799 method_8250() { return sell; }
 }

@@ -7,7 +7,6 @@ public class class_1921 {
     public final String name;
     public final class_2960 texture;
 
-    /** A layer by name and texture (null for none); equal layers share one recorded batch. */
     public class_1921(String name, class_2960 texture) {
         this.name = name;
         this.texture = texture;

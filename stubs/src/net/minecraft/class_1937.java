@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's World (intermediary class_1937): entities, time, a flat world (stone below y = 64,
-// open sky above, no fluid, rain only when set), sounds and particles (recorded; the client world plays them).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,58 +7,51 @@ import java.util.function.Predicate;
 import net.minecraft.server.MinecraftServer;
 
 public class class_1937 implements class_1922 {
-    /** The floor's top: blocks below this y are stone. */
+
     public static final int FLOOR = 64;
 
-    /** isClient. */
     public final boolean field_9236;
-    /** random. */
+
     public final class_5819 field_9229 = class_5819.method_43047();
-    /** Entities in spawn order. */
+
     protected final List<class_1297> entities = new ArrayList<>();
-    /** Game time and time of day, in ticks. */
+
     public long time, timeOfDay;
-    /** Rain, 0..1. */
+
     public float rain;
-    /** Sounds and particles played here, in order. */
+
     public final List<class_3414> sounds = new ArrayList<>();
     public final List<class_2394> particles = new ArrayList<>();
 
     protected class_1937(boolean client) { field_9236 = client; }
 
-    /** Live entities (removed ones are dropped). */
     public List<class_1297> entities() {
         entities.removeIf(class_1297::method_31481);
         return entities;
     }
 
-    /** spawnEntity. */
     public boolean method_8649(class_1297 e) {
         if (!entities.contains(e)) entities.add(e);
         return true;
     }
 
-    /** getEntityById. */
     public class_1297 method_8469(int id) {
         for (class_1297 e : entities()) if (e.method_5628() == id) return e;
         return null;
     }
 
-    /** getEntitiesByClass. */
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (class_1297 e : entities()) if (type.isInstance(e) && e.method_5829().method_994(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         return out;
     }
 
-    /** getPlayers. */
     public List<? extends class_1657> method_18456() {
         List<class_1657> out = new ArrayList<>();
         for (class_1297 e : entities()) if (e instanceof class_1657 p) out.add(p);
         return out;
     }
 
-    /** One tick: time passes and every entity ticks. */
     public void tick() {
         time++;
         timeOfDay++;
@@ -67,59 +59,44 @@ public class class_1937 implements class_1922 {
         entities();
     }
 
-    /** getServer: none on the client. */
     public MinecraftServer method_8503() { return null; }
 
-    /** getRegistryManager. */
     public class_5455 method_30349() { return class_5455.HOST; }
 
-    /** getTime. */
     public long method_8510() { return time; }
 
-    /** getTimeOfDay. */
     public long method_8532() { return timeOfDay; }
 
-    /** getDimension. */
     public class_2874 method_8597() { return class_2874.OVERWORLD; }
 
-    /** getSkyAngle: 0 at noon, 0.5 at midnight. */
     public float method_30274(float tickDelta) { return method_8597().method_28528(timeOfDay); }
 
-    /** getSkyBrightness, as the game's client: 0.2 at night up to 1 at noon, dimmed by rain. */
     public float method_23783(float tickDelta) {
         float g = 1f - (float) (Math.cos(method_30274(tickDelta) * Math.PI * 2) * 2 + 0.2);
         g = 1f - Math.max(0f, Math.min(1f, g));
         return g * (1f - method_8430(tickDelta) * 5f / 16f) * 0.8f + 0.2f;
     }
 
-    /** getRainGradient. */
     public float method_8430(float tickDelta) { return rain; }
 
-    /** getBlockState. */
     public class_2680 method_8320(class_2338 pos) { return pos.method_10264() < FLOOR ? class_2680.STONE : class_2680.AIR; }
 
-    /** getFluidState. */
     public class_3610 method_8316(class_2338 pos) { return class_3610.EMPTY; }
 
-    /** isSkyVisible: everywhere above the floor. */
     public boolean method_8311(class_2338 pos) { return pos.method_10264() >= FLOOR; }
 
-    /** getLightLevel: full sky light above the floor, no block light. */
     public int method_8314(class_1944 type, class_2338 pos) { return type == class_1944.field_9284 && method_8311(pos) ? 15 : 0; }
 
-    /** playSound for the players around (recorded; the client world plays it). */
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         sounds.add(sound);
         class_1937 client = host.Host.clientWorld;
         if (client != null && client != this) client.method_8486(x, y, z, sound, category, volume, pitch, false);
     }
 
-    /** playSound on this side only (the client world plays it). */
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
         sounds.add(sound);
     }
 
-    /** addParticle (the client world shows it). */
     public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
         particles.add(effect);
     }

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public enum class_1944 {
-    /** SKY. */
+
     field_9284,
-    /** BLOCK. */
+
     field_9282
 }

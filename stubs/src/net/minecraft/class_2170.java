@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's CommandManager (intermediary class_2170): the server's command dispatcher, built
-// with the mods' commands (CommandRegistrationCallback) and the message commands, and running command lines.
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -19,7 +18,7 @@ public class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
     public class_2170(class_5364 environment, class_7157 registryAccess) {
-        // The rest of a message command: what /say, /me and /msg send.
+
         ArgumentType<String> message = reader -> {
             String rest = reader.getRemaining();
             reader.setCursor(reader.getString().length());
@@ -33,7 +32,6 @@ public class class_2170 {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
     }
 
-    /** A message command's text to everyone (or to one player), unless a listener blocks it. */
     private static int say(CommandContext<class_2168> c, class_3222 to, String format) {
         class_2168 source = c.getSource();
         if (!ServerMessageEvents.ALLOW_COMMAND_MESSAGE.invoker().allowCommandMessage(null, source, null)) return 0;
@@ -43,32 +41,26 @@ public class class_2170 {
         return 1;
     }
 
-    /** The server's command manager, built on first use (after the mods' initializers ran). */
     public static synchronized class_2170 of(MinecraftServer server) {
         return MANAGERS.computeIfAbsent(server, s -> new class_2170(class_5364.field_25419, new class_7157()));
     }
 
-    /** The host's "player types /command": runs it as that player; returns the command's result, 0 on failure. */
     public static int run(class_3222 player, String command) {
         return of(player.method_5682()).method_44252(new class_2168(player.method_5682(), player), command);
     }
 
-    /** getDispatcher. */
     public CommandDispatcher<class_2168> method_9235() {
         return dispatcher;
     }
 
-    /** literal(name). */
     public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
         return LiteralArgumentBuilder.literal(literal);
     }
 
-    /** argument(name, type). */
     public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** executeWithPrefix: runs a command line (a leading '/' is dropped); errors go to the source. */
     public int method_44252(class_2168 source, String command) {
         if (command.startsWith("/")) command = command.substring(1);
         try {
@@ -81,13 +73,12 @@ public class class_2170 {
         return 0;
     }
 
-    /** RegistrationEnvironment. */
     public enum class_5364 {
-        /** ALL. */
+
         field_25419,
-        /** DEDICATED. */
+
         field_25420,
-        /** INTEGRATED. */
+
         field_25421
     }
 }

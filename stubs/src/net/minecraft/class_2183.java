@@ -2,11 +2,11 @@
 package net.minecraft;
 
 public class class_2183 {
-    /** EntityAnchor. */
+
     public enum class_2184 {
-        /** FEET. */
+
         field_9853,
-        /** EYES. */
+
         field_9851
     }
 }

@@ -6,14 +6,12 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Parses to the selector text (the game parses to an EntitySelector). */
 public class class_2186 implements ArgumentType<String> {
-    /** player(). */
+
     public static class_2186 method_9305() {
         return new class_2186();
     }
 
-    /** getPlayer: the one player the argument names. */
     public static class_3222 method_9315(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
         String selector = context.getArgument(name, String.class);
         class_2168 source = context.getSource();

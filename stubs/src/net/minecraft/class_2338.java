@@ -12,18 +12,14 @@ public class class_2338 {
         this.z = z;
     }
 
-    /** ofFloored. */
     public static class_2338 method_49637(double x, double y, double z) {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    /** getX. */
     public int method_10263() { return x; }
 
-    /** getY. */
     public int method_10264() { return y; }
 
-    /** getZ. */
     public int method_10260() { return z; }
 
     @Override

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's SimpleRegistry (intermediary class_2370): the host's registry, optionally defaulted,
-// optionally loading missing entries (data-driven registries) through a loader.
 package net.minecraft;
 
 import java.util.IdentityHashMap;
@@ -21,7 +20,6 @@ public class class_2370<T> implements class_7922<T> {
         this.loader = loader;
     }
 
-    /** Registers an entry; an id or value registered twice is an error, as in the game. */
     public void add(class_2960 id, T value) {
         if (byId.containsKey(id) || ids.containsKey(value)) throw new IllegalStateException("Adding duplicate key '" + id + "' to registry " + key.method_29177());
         byId.put(id, value);

@@ -15,7 +15,6 @@ public class class_2371<E> extends AbstractList<E> {
         this.initial = initial;
     }
 
-    /** ofSize: size slots holding the default. */
     @SuppressWarnings("unchecked")
     public static <E> class_2371<E> method_10213(int size, E defaultValue) {
         Object[] a = new Object[size];

@@ -2,19 +2,15 @@
 package net.minecraft;
 
 public interface class_2378<T> extends Iterable<T> {
-    /** getKey: the registry's own key. */
+
     class_5321<? extends class_2378<T>> method_30517();
 
-    /** getId: null when not registered. */
     class_2960 method_10221(T value);
 
-    /** get(id): null when not registered. */
     T method_10223(class_2960 id);
 
-    /** entryOf(key). */
     class_6880.class_6883<T> method_40290(class_5321<T> key);
 
-    /** register(registry, id, entry). */
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) {
         ((class_2370<V>) registry).add(id, entry);
         return entry;

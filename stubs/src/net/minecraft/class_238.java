@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_238 {
-    /** minX, minY, minZ, maxX, maxY, maxZ. */
+
     public final double field_1323, field_1322, field_1321, field_1320, field_1325, field_1324;
 
     public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -14,18 +14,15 @@ public class class_238 {
         field_1324 = Math.max(z1, z2);
     }
 
-    /** expand(value) on every side. */
     public class_238 method_1014(double v) {
         return new class_238(field_1323 - v, field_1322 - v, field_1321 - v, field_1320 + v, field_1325 + v, field_1324 + v);
     }
 
-    /** intersects. */
     public boolean method_994(class_238 b) {
         return field_1323 < b.field_1320 && field_1320 > b.field_1323 && field_1322 < b.field_1325 && field_1325 > b.field_1322
             && field_1321 < b.field_1324 && field_1324 > b.field_1321;
     }
 
-    /** raycast: where the segment from..to enters the box, if it does. */
     public java.util.Optional<class_243> method_992(class_243 from, class_243 to) {
         double[] lo = {field_1323, field_1322, field_1321}, hi = {field_1320, field_1325, field_1324};
         double[] p = {from.field_1352, from.field_1351, from.field_1350}, d = {to.field_1352 - p[0], to.field_1351 - p[1], to.field_1350 - p[2]};

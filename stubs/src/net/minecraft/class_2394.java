@@ -5,21 +5,17 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public interface class_2394 {
-    /** getType. */
+
     class_2396<?> method_10295();
 
-    /** write: the parameters, as sent to clients. */
     void method_10294(class_2540 buf);
 
-    /** asString. */
     String method_10293();
 
-    /** Factory: reads the parameters back. */
     interface class_2395<T extends class_2394> {
-        /** read(type, command text). */
+
         T method_10296(class_2396<T> type, StringReader reader) throws CommandSyntaxException;
 
-        /** read(type, packet). */
         T method_10297(class_2396<T> type, class_2540 buf);
     }
 }

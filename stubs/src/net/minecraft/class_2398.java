@@ -2,13 +2,13 @@
 package net.minecraft;
 
 public class class_2398 {
-    /** BLOCK. */
+
     public static final class_2396<class_2388> field_11217 = register("block", new class_2396<>(false, null));
-    /** ITEM. */
+
     public static final class_2396<class_2392> field_11218 = register("item", new class_2396<>(false, null));
-    /** SPLASH. */
+
     public static final class_2400 field_11202 = register("splash", new class_2400(false));
-    /** BUBBLE_POP. */
+
     public static final class_2400 field_11241 = register("bubble_pop", new class_2400(false));
 
     private static <T extends class_2396<?>> T register(String id, T type) {

@@ -2,10 +2,9 @@
 package net.minecraft;
 
 public class class_243 {
-    /** ZERO. */
+
     public static final class_243 field_1353 = new class_243(0, 0, 0);
 
-    /** x, y, z. */
     public final double field_1352, field_1351, field_1350;
 
     public class_243(double x, double y, double z) {
@@ -14,41 +13,32 @@ public class class_243 {
         field_1350 = z;
     }
 
-    /** fromPolar(pitch, yaw): the unit look vector. */
     public static class_243 method_1030(float pitch, float yaw) {
         double p = Math.toRadians(-pitch), y = Math.toRadians(-yaw) - Math.PI;
         double c = -Math.cos(p);
         return new class_243(Math.sin(y) * c, Math.sin(p), Math.cos(y) * c);
     }
 
-    /** subtract. */
     public class_243 method_1020(class_243 o) { return method_1031(-o.field_1352, -o.field_1351, -o.field_1350); }
 
-    /** add. */
     public class_243 method_1019(class_243 o) { return method_1031(o.field_1352, o.field_1351, o.field_1350); }
 
-    /** add(x, y, z). */
     public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
 
-    /** multiply. */
     public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
 
-    /** normalize: zero for a (nearly) zero vector. */
     public class_243 method_1029() {
         double l = method_1033();
         return l < 1.0E-4 ? field_1353 : method_1021(1 / l);
     }
 
-    /** dotProduct. */
     public double method_1026(class_243 o) { return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350; }
 
-    /** crossProduct. */
     public class_243 method_1036(class_243 o) {
         return new class_243(field_1351 * o.field_1350 - field_1350 * o.field_1351, field_1350 * o.field_1352 - field_1352 * o.field_1350,
             field_1352 * o.field_1351 - field_1351 * o.field_1352);
     }
 
-    /** length. */
     public double method_1033() { return Math.sqrt(method_1026(this)); }
 
     @Override

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public enum class_2464 {
-    /** INVISIBLE. */
+
     field_11455,
-    /** MODEL. */
+
     field_11458
 }

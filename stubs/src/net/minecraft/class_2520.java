@@ -2,9 +2,8 @@
 package net.minecraft;
 
 public interface class_2520 {
-    /** getType: 10 for a compound. */
+
     byte method_10711();
 
-    /** copy. */
     class_2520 method_10707();
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's PacketByteBuf (intermediary class_2540): a netty heap buffer with the game's
-// var-int, string and text codecs.
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;
@@ -8,16 +7,14 @@ import io.netty.buffer.UnpooledHeapByteBuf;
 import java.nio.charset.StandardCharsets;
 
 public class class_2540 extends UnpooledHeapByteBuf {
-    /** An empty buffer. */
+
     public class_2540() { this(null); }
 
-    /** A buffer holding a copy of the parent's readable bytes. */
     public class_2540(ByteBuf parent) {
         super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
         if (parent != null) writeBytes(parent, parent.readerIndex(), parent.readableBytes());
     }
 
-    /** writeVarInt. */
     public class_2540 method_10804(int v) {
         while ((v & ~0x7F) != 0) {
             writeByte(v & 0x7F | 0x80);
@@ -27,7 +24,6 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return this;
     }
 
-    /** readVarInt. */
     public int method_10816() {
         int v = 0, shift = 0;
         byte b;
@@ -40,7 +36,6 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return v;
     }
 
-    /** writeString. */
     public class_2540 method_10814(String s) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         method_10804(bytes.length);
@@ -48,7 +43,6 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return this;
     }
 
-    /** readString(maxLength). */
     public String method_10800(int max) {
         int n = method_10816();
         if (n > max * 3 || n < 0) throw new RuntimeException("The received encoded string buffer length is too long");
@@ -57,12 +51,9 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return s;
     }
 
-    /** readString. */
     public String method_19772() { return method_10800(32767); }
 
-    /** writeText (as JSON). */
     public class_2540 method_10805(class_2561 t) { return method_10814(class_2561.class_2562.method_10867(t)); }
 
-    /** readText. */
     public class_2561 method_10808() { return class_2561.class_2562.method_10877(method_10800(262144)); }
 }

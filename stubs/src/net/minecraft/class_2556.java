@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_2556 {
-    /** Parameters. */
+
     public static class class_7602 {
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's Text (intermediary class_2561): content, style and siblings; literal and
-// translatable factories; the JSON serializer.
 package net.minecraft;
 
 import com.google.gson.JsonArray;
@@ -12,13 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface class_2561 extends Message, class_5348 {
-    /** getStyle. */
+
     class_2583 method_10866();
 
-    /** getContent. */
     class_7417 method_10851();
 
-    /** getSiblings. */
     List<class_2561> method_10855();
 
     @Override
@@ -28,24 +25,18 @@ public interface class_2561 extends Message, class_5348 {
         return b.toString();
     }
 
-    /** literal. */
     static class_5250 method_43470(String s) { return class_5250.method_43477(new class_2585(s)); }
 
-    /** translatable. */
     static class_5250 method_43471(String key) { return class_5250.method_43477(new class_2588(key, new Object[0])); }
 
-    /** translatable with arguments. */
     static class_5250 method_43469(String key, Object... args) { return class_5250.method_43477(new class_2588(key, args)); }
 
-    /** empty. */
     static class_5250 method_43473() { return method_43470(""); }
 
-    /** Serializer: text to JSON and back. */
     class class_2562 {
-        /** toJson. */
+
         public static String method_10867(class_2561 text) { return tree(text).toString(); }
 
-        /** fromJson; null for a JSON null. */
         public static class_5250 method_10877(String json) { return parse(JsonParser.parseString(json)); }
 
         private static JsonElement tree(class_2561 t) {

@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.Set;
 
 public class class_2583 {
-    /** EMPTY. */
+
     public static final class_2583 field_24360 = new class_2583(null, EnumSet.noneOf(class_124.class));
 
     private final class_5251 color;
@@ -17,19 +17,14 @@ public class class_2583 {
         this.styles = styles;
     }
 
-    /** getColor. */
     public class_5251 method_10973() { return color; }
 
-    /** isItalic. */
     public boolean method_10966() { return styles.contains(class_124.field_1056); }
 
-    /** The style formattings set (italic...). */
     public Set<class_124> styles() { return styles; }
 
-    /** withColor. */
     public class_2583 method_27703(class_5251 c) { return new class_2583(c, styles); }
 
-    /** withFormatting: a colour replaces the colour, a style is added. */
     public class_2583 method_27707(class_124 f) {
         if (f.method_543()) return method_27703(class_5251.method_27718(f));
         Set<class_124> s = EnumSet.noneOf(class_124.class);

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's TranslatableTextContent (intermediary class_2588): a translation key and its
-// arguments, resolved against the en_us.json language files on the classpath (the key itself when missing).
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -25,13 +24,10 @@ public class class_2588 implements class_7417 {
         this.args = args;
     }
 
-    /** getKey. */
     public String method_11022() { return key; }
 
-    /** getArgs. */
     public Object[] method_11023() { return args; }
 
-    /** The en_us translation of a key, or null. */
     public static synchronized String translate(String key) {
         if (lang == null) {
             lang = new HashMap<>();

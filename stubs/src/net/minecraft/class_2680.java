@@ -2,9 +2,9 @@
 package net.minecraft;
 
 public class class_2680 {
-    /** Air, above the floor. */
+
     public static final class_2680 AIR = new class_2680("air", class_2464.field_11455);
-    /** Stone, the floor below y = 64. */
+
     public static final class_2680 STONE = new class_2680("stone", class_2464.field_11458);
 
     private final String name;
@@ -15,10 +15,8 @@ public class class_2680 {
         this.renderType = renderType;
     }
 
-    /** getRenderType. */
     public class_2464 method_26217() { return renderType; }
 
-    /** isAir. */
     public boolean method_26215() { return this == AIR; }
 
     @Override

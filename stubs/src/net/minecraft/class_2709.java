@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_2709 {
-    /** X. */ field_12400,
-    /** Y. */ field_12398,
-    /** Z. */ field_12403
+     field_12400,
+     field_12398,
+     field_12403
 }

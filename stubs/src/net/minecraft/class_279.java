@@ -8,7 +8,6 @@ public class class_279 {
         this.name = name;
     }
 
-    /** getName. */
     public String method_1260() {
         return name;
     }

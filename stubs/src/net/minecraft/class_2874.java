@@ -2,13 +2,11 @@
 package net.minecraft;
 
 public class class_2874 {
-    /** The overworld's type. */
+
     public static final class_2874 OVERWORLD = new class_2874();
 
-    /** hasSkyLight. */
     public boolean comp_642() { return true; }
 
-    /** getSkyAngle(time): 0 at noon, 0.5 at midnight, as the game's sun. */
     public float method_28528(long time) {
         double d = (time / 24000.0 - 0.25) - Math.floor(time / 24000.0 - 0.25);
         double e = 0.5 - Math.cos(d * Math.PI) / 2.0;

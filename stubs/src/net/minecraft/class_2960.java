@@ -12,20 +12,16 @@ public class class_2960 implements Comparable<class_2960> {
         this.path = path;
     }
 
-    /** Parses "namespace:path"; no namespace means minecraft. */
     public class_2960(String id) {
         this(id.indexOf(':') > 0 ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
     }
 
-    /** tryParse: null if invalid. */
     public static class_2960 method_12829(String id) {
         try { return new class_2960(id); } catch (IllegalArgumentException e) { return null; }
     }
 
-    /** getNamespace. */
     public String method_12836() { return namespace; }
 
-    /** getPath. */
     public String method_12832() { return path; }
 
     @Override

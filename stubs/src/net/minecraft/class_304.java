@@ -5,9 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_304 {
-    /** Every binding by translation key (host reads it to press keys by code). */
+
     public static final Map<String, class_304> field_1657 = new LinkedHashMap<>();
-    /** The bound key's GLFW code (host). */
+
     public final int code;
     private boolean field_1653;
     private int field_1661;
@@ -19,7 +19,6 @@ public class class_304 {
 
     public class_304(String translationKey, int code, String category) { this(translationKey, class_3675.class_307.field_1668, code, category); }
 
-    /** A press the next {@link #method_1436} sees (host). */
     public void press() {
         field_1661++;
         field_1653 = true;
@@ -35,7 +34,6 @@ public class class_304 {
 
     public void method_23481(boolean pressed) { field_1653 = pressed; }
 
-    /** The key's name: a letter or digit, else its code. */
     public class_2561 method_16007() {
         boolean plain = code >= '0' && code <= '9' || code >= 'A' && code <= 'Z';
         return class_2561.method_43470(plain ? String.valueOf((char) code) : code < 0 ? "Not bound" : "Key " + code);

@@ -22,7 +22,7 @@ public class class_310 implements Executor {
     private final class_898 entityRenderDispatcher = new class_898(this, itemRenderer);
     public final class_757 field_1773 = new class_757(this);
     public final class_329 field_1705 = new class_329(this);
-    /** Tasks handed to the client thread, run at the start of its next tick. */
+
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private class_634 networkHandler;
     float tickDelta;
@@ -50,12 +50,10 @@ public class class_310 implements Executor {
 
     public class_634 method_1562() { return networkHandler; }
 
-    /** Host: connects (a handler) or disconnects (null). */
     public void setNetworkHandler(class_634 handler) { networkHandler = handler; }
 
     public class_1297 method_1560() { return field_1719; }
 
-    /** Closes the old screen and opens the new one at the window's GUI size. */
     public void method_1507(class_437 screen) {
         if (field_1755 != null && screen != field_1755) field_1755.method_25432();
         field_1755 = screen;

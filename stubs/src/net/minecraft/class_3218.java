@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's ServerWorld (intermediary class_3218): the server's world; particles reach the
-// client world as the game's particle packet would (parameters written and read back by the type's factory).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -26,22 +25,17 @@ public class class_3218 extends class_1937 {
         return out;
     }
 
-    /** getEntity(uuid). */
     public class_1297 method_14190(UUID uuid) {
         for (class_1297 e : entities()) if (e.method_5667().equals(uuid)) return e;
         return null;
     }
 
-    /** iterateEntities. */
     public Iterable<class_1297> method_27909() { return List.copyOf(entities()); }
 
-    /** getChunkManager. */
     public class_3215 method_14178() { return chunkManager; }
 
-    /** setTimeOfDay. */
     public void method_29199(long t) { timeOfDay = t; }
 
-    /** spawnParticles: count particles spread by a gaussian of delta around the point (count 0: one, moving by delta * speed); returns the players told. */
     public <T extends class_2394> int method_14199(T effect, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(effect);
         class_1937 client = host.Host.clientWorld;

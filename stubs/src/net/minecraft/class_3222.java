@@ -12,11 +12,10 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public class_3244 field_13987;
-    /** Chat messages and action bar messages sent to this player, oldest first. */
+
     public final List<class_2561> chat = new ArrayList<>(), actionBar = new ArrayList<>();
     private int syncId;
 
-    /** An offline-mode player: the UUID comes from the name. */
     public class_3222(MinecraftServer server, class_3218 world, String name) {
         super(world, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         field_13995 = server;
@@ -39,7 +38,6 @@ public class class_3222 extends class_1657 {
         return OptionalInt.of(syncId);
     }
 
-    /** Takes over from the old player on respawn: everything when alive (e.g. leaving the End), else only the game mode. */
     public void method_14203(class_3222 old, boolean alive) {
         method_31549().field_7477 = old.method_31549().field_7477;
         method_31549().field_7480 = old.method_31549().field_7480;

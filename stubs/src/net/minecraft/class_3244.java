@@ -13,7 +13,6 @@ public class class_3244 {
         field_14140 = player;
     }
 
-    /** Moves the player; the X, Y and Z flags make those coordinates offsets from where it stands. */
     public void method_14360(double x, double y, double z, float yaw, float pitch, Set<class_2709> relative) {
         class_3222 p = field_14140;
         p.method_5808(relative.contains(class_2709.field_12400) ? p.method_23317() + x : x,

@@ -13,16 +13,13 @@ public class class_327 {
 
     public int method_27525(class_5348 text) { return method_1727(text.getString()); }
 
-    /** Drops formatting codes (a section sign and the character after it). */
     static String strip(String text) { return text.replaceAll("\u00a7.", ""); }
 
-    /** Draws text part by part, each in its style's colour (or the given one); returns the x after it. */
     int draw(Graphics2D g, class_5348 text, float x, float y, int colour, boolean shadow) {
         if (!(text instanceof class_2561 t)) return draw(g, text.getString(), x, y, colour, shadow);
         return (int) drawStyled(g, t, x, y, colour, shadow) + (shadow ? 1 : 0);
     }
 
-    /** A part's colour is its style's, else its parent's (the given colour at the root). */
     private float drawStyled(Graphics2D g, class_2561 text, float x, float y, int colour, boolean shadow) {
         class_5251 c = text.method_10866().method_10973();
         if (c != null) colour = colour & 0xFF000000 | c.method_27716();
@@ -33,7 +30,6 @@ public class class_327 {
         return x;
     }
 
-    /** Draws the string with its top-left at (x, y) in the graphics' units; returns the x after it. */
     int draw(Graphics2D g, String text, float x, float y, int colour, boolean shadow) {
         text = strip(text);
         if ((colour & 0xFC000000) == 0) colour |= 0xFF000000;

@@ -5,7 +5,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 public class class_329 {
     private final class_310 client;
-    /** The action bar message and the ticks it has left (host reads them). */
+
     public class_2561 field_2018;
     public int field_2041;
 

@@ -14,14 +14,13 @@ import java.util.function.Consumer;
 import org.joml.Matrix4f;
 
 public class class_332 {
-    /** The frame being drawn, in window pixels. */
+
     public final BufferedImage image;
     private final class_310 client;
     private final double scale;
     private final class_4587 matrices = new class_4587();
     private final ArrayDeque<Rectangle> scissors = new ArrayDeque<>();
 
-    /** Host: GUI coordinates are window pixels divided by {@code scale}. */
     public class_332(class_310 client, BufferedImage image, double scale) {
         this.client = client;
         this.image = image;
@@ -100,7 +99,6 @@ public class class_332 {
         method_51439(font, text, centreX - font.method_27525(text) / 2, y, colour, true);
     }
 
-    /** A one-line tooltip box beside the point. */
     public void method_51438(class_327 font, class_2561 text, int x, int y) {
         int left = x + 12, top = y - 12, width = font.method_27525(text);
         method_25294(left - 3, top - 3, left + width + 3, top + 11, 0xF0100010);
@@ -108,7 +106,6 @@ public class class_332 {
         method_51439(font, text, left, top, 0xFFFFFFFF, true);
     }
 
-    /** The texture's region (u, v, regionWidth, regionHeight) stretched over the rectangle; without a PNG, a rectangle in the shader colour. */
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight,
                              int textureWidth, int textureHeight) {
         class_1011 pixels = client.method_1531().method_4619(texture) instanceof class_1043 t ? t.method_4525() : null;
@@ -123,7 +120,6 @@ public class class_332 {
             (int) ((u + regionWidth) * sx), (int) ((v + regionHeight) * sy), null));
     }
 
-    /** The item's texture as a 16x16 icon. */
     public void method_51427(class_1799 stack, int x, int y) {
         if (stack.method_7960()) return;
         class_2960 id = class_7923.field_41178.method_10221(stack.method_7909());

@@ -8,18 +8,14 @@ import java.util.UUID;
 public class class_3324 {
     private final List<class_3222> players = new ArrayList<>();
 
-    /** Puts a joining player on the list (putting it in its world is the joiner's part). */
     public void add(class_3222 player) {
         if (!players.contains(player)) players.add(player);
     }
 
-    /** remove: takes a leaving player off the list. */
     public void method_14611(class_3222 player) { players.remove(player); }
 
-    /** getPlayerList. */
     public List<class_3222> method_14571() { return players; }
 
-    /** getPlayer(uuid). */
     public class_3222 method_14602(UUID uuid) {
         for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
         return null;

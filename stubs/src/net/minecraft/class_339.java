@@ -8,7 +8,7 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
     protected boolean field_22762;
     public boolean field_22763 = true;
     public boolean field_22764 = true;
-    /** The tooltip shown while hovered (host reads it). */
+
     public class_7919 tooltip;
 
     public class_339(int x, int y, int width, int height, class_2561 message) {

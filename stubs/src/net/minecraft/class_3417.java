@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_3417 {
-    /** ENTITY_PLAYER_ATTACK_STRONG. */
+
     public static final class_3414 field_14840 = register("entity.player.attack.strong");
 
     private static class_3414 register(String id) {

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public enum class_3419 {
-    /** MASTER. */ field_15250,
-    /** HOSTILE. */ field_15251,
-    /** NEUTRAL. */ field_15254,
-    /** PLAYERS. */ field_15248
+     field_15250,
+     field_15251,
+     field_15254,
+     field_15248
 }

@@ -10,7 +10,6 @@ public class class_3448<T> {
 
     public class_3448(String name) { this.name = name; }
 
-    /** getOrCreateStat. */
     public class_3445<T> method_14956(T value) { return stats.computeIfAbsent(value, v -> new class_3445<>(this, v)); }
 
     @Override

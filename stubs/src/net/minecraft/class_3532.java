@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_3532 {
-    /** wrapDegrees: into -180..180. */
+
     public static float method_15393(float d) {
         float f = d % 360f;
         if (f >= 180f) f -= 360f;
@@ -10,11 +10,9 @@ public class class_3532 {
         return f;
     }
 
-    /** stepUnwrappedAngleTowards: from toward to by at most max degrees, the short way round. */
     public static float method_15388(float from, float to, float max) {
         return from + Math.max(-max, Math.min(max, method_15393(to - from)));
     }
 
-    /** lerp(delta, start, end). */
     public static double method_16436(double delta, double start, double end) { return start + delta * (end - start); }
 }

@@ -2,9 +2,8 @@
 package net.minecraft;
 
 public class class_3610 {
-    /** The empty fluid. */
+
     public static final class_3610 EMPTY = new class_3610();
 
-    /** isEmpty. */
     public boolean method_15769() { return this == EMPTY; }
 }

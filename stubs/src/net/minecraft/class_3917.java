@@ -2,10 +2,10 @@
 package net.minecraft;
 
 public class class_3917<T extends class_1703> {
-    /** GENERIC_9X1. */
+
     public static final class_3917<class_1707> field_18664 = new class_3917<>();
-    /** GENERIC_9X2. */
+
     public static final class_3917<class_1707> field_18665 = new class_3917<>();
-    /** GENERIC_9X5. */
+
     public static final class_3917<class_1707> field_18667 = new class_3917<>();
 }

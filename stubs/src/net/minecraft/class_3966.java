@@ -6,6 +6,5 @@ public class class_3966 {
 
     public class_3966(class_1297 entity) { this.entity = entity; }
 
-    /** getEntity. */
     public class_1297 method_17782() { return entity; }
 }

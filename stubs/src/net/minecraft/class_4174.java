@@ -10,27 +10,20 @@ public class class_4174 {
         this.saturation = saturation;
     }
 
-    /** getHunger. */
     public int method_19230() { return hunger; }
 
-    /** getSaturationModifier. */
     public float method_19231() { return saturation; }
 
-    /** Builder. */
     public static class class_4175 {
         private int hunger;
         private float saturation;
 
-        /** hunger. */
         public class_4175 method_19238(int h) { hunger = h; return this; }
 
-        /** saturationModifier. */
         public class_4175 method_19237(float s) { saturation = s; return this; }
 
-        /** meat (only what wolves eat; nothing here reads it). */
         public class_4175 method_19236() { return this; }
 
-        /** build. */
         public class_4174 method_19242() { return new class_4174(hunger, saturation); }
     }
 }

@@ -49,7 +49,6 @@ public abstract class class_437 implements class_4068, class_364 {
         for (class_4068 drawable : drawables) drawable.method_25394(context, mouseX, mouseY, delta);
     }
 
-    /** Renders, then the tooltip of the widget under the mouse. */
     public void method_47413(class_332 context, int mouseX, int mouseY, float delta) {
         method_25394(context, mouseX, mouseY, delta);
         for (class_364 child : children) {

@@ -24,14 +24,13 @@ public class class_4587 {
     public void method_22905(float x, float y, float z) {
         class_4665 e = method_23760();
         e.position.scale(x, y, z);
-        // A uniform scale leaves normals alone; otherwise the inverse scale keeps them perpendicular.
+
         if (x != y || y != z) e.normal.scale(1f / x, 1f / y, 1f / z);
         else if (x < 0) e.normal.scale(-1f);
     }
 
     public void method_22907(Quaternionf q) { class_4665 e = method_23760(); e.position.rotate(q); e.normal.rotate(q); }
 
-    /** One level of the stack. */
     public static class class_4665 {
         final Matrix4f position;
         final Matrix3f normal;

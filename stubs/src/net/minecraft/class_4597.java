@@ -9,23 +9,16 @@ import java.util.Map;
 public interface class_4597 {
     class_4588 getBuffer(class_1921 layer);
 
-    /**
-     * The frame's provider. No GPU: each render layer gets a {@link Batch} that keeps every vertex
-     * (position, colour, uv, light, overlay), so tests and the host can see which layer got how
-     * many vertices in which colours.
-     */
     class class_4598 implements class_4597 {
         public final Map<class_1921, Batch> batches = new LinkedHashMap<>();
-        /** Name labels drawn over entities this frame. */
+
         public final List<String> labels = new ArrayList<>();
 
         @Override
         public class_4588 getBuffer(class_1921 layer) { return batches.computeIfAbsent(layer, Batch::new); }
 
-        /** Ends the batches (the game uploads and draws them here). */
         public void method_22993() { }
 
-        /** Vertices drawn into layers whose name contains the given text (all layers for ""). */
         public int vertices(String name) {
             int n = 0;
             for (Batch b : batches.values()) if (b.layer.toString().contains(name)) n += b.vertices.size();
@@ -39,7 +32,6 @@ public interface class_4597 {
         }
     }
 
-    /** One layer's recorded vertices: {x, y, z, red, green, blue, alpha, u, v, light, overlay}. */
     class Batch implements class_4588 {
         public final class_1921 layer;
         public final List<float[]> vertices = new ArrayList<>();
@@ -47,7 +39,6 @@ public interface class_4597 {
 
         public Batch(class_1921 layer) { this.layer = layer; }
 
-        /** The ARGB colour of every vertex, in order. */
         public List<Integer> colours() {
             List<Integer> out = new ArrayList<>();
             for (float[] v : vertices) out.add((int) v[6] << 24 | (int) v[3] << 16 | (int) v[4] << 8 | (int) v[5]);

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_5244 {
-    /** EMPTY. */
+
     public static final class_2561 field_39003 = class_2561.method_43473();
-    /** DONE. */
+
     public static final class_2561 field_24334 = class_2561.method_43471("gui.done");
 }

@@ -16,7 +16,6 @@ public class class_5250 implements class_2561 {
         this.style = style;
     }
 
-    /** of(content). */
     public static class_5250 method_43477(class_7417 content) { return new class_5250(content, new ArrayList<>(), class_2583.field_24360); }
 
     @Override
@@ -28,22 +27,17 @@ public class class_5250 implements class_2561 {
     @Override
     public List<class_2561> method_10855() { return siblings; }
 
-    /** setStyle. */
     public class_5250 method_10862(class_2583 s) { style = s; return this; }
 
-    /** formatted. */
     public class_5250 method_27692(class_124 f) { style = style.method_27707(f); return this; }
 
-    /** formatted(several). */
     public class_5250 method_27695(class_124... fs) {
         for (class_124 f : fs) method_27692(f);
         return this;
     }
 
-    /** append. */
     public class_5250 method_10852(class_2561 t) { siblings.add(t); return this; }
 
-    /** append(literal). */
     public class_5250 method_27693(String s) { return method_10852(class_2561.method_43470(s)); }
 
     @Override

@@ -10,16 +10,12 @@ public class class_5251 {
         this.name = name;
     }
 
-    /** getRgb. */
     public int method_27716() { return rgb; }
 
-    /** getName: the formatting name, or #RRGGBB. */
     public String method_27721() { return name != null ? name : String.format("#%06X", rgb); }
 
-    /** fromFormatting; null for a style. */
     public static class_5251 method_27718(class_124 f) { return f.method_543() ? new class_5251(f.method_532(), f.method_537()) : null; }
 
-    /** parse: a formatting name or #RRGGBB; null if neither. */
     public static class_5251 method_27719(String s) {
         if (s.startsWith("#")) return new class_5251(Integer.parseInt(s.substring(1), 16), null);
         class_124 f = class_124.method_533(s);

@@ -10,17 +10,14 @@ public class class_5321<T> {
         this.value = value;
     }
 
-    /** of(registry, id). */
     public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
         return new class_5321<>(registry.value, value);
     }
 
-    /** ofRegistry(id). */
     public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) {
         return new class_5321<>(new class_2960("root"), registry);
     }
 
-    /** getValue. */
     public class_2960 method_29177() { return value; }
 
     @Override

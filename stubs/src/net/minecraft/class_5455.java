@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public interface class_5455 {
-    /** The host's one manager, over every registry of Registries. */
+
     class_5455 HOST = new class_5455() {
         @Override
         @SuppressWarnings("unchecked")
@@ -13,6 +13,5 @@ public interface class_5455 {
         }
     };
 
-    /** get(registry key). */
     <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key);
 }

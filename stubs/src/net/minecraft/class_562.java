@@ -6,7 +6,6 @@ public class class_562<T extends class_1297> extends class_5597<T> {
 
     public class_562(class_630 root) { this.root = root; }
 
-    /** Host builder: the creeper's parts on its 64x32 texture. */
     static class_630 root() {
         class_630 root = new class_630(new java.util.ArrayList<>(), new java.util.LinkedHashMap<>())
             .add("head", class_630.box(0, 0, -4, -8, -4, 8, 8, 8, 0, 0, 6, 0, 32))

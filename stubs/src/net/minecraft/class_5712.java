@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_5712 {
-    /** DRINK. */
+
     public static final class_5712 field_28734 = new class_5712("drink");
 
     private final String id;

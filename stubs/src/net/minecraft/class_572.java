@@ -15,7 +15,6 @@ public class class_572<T extends class_1309> extends class_583<T> {
         field_3397 = root.method_32086("left_leg");
     }
 
-    /** Host builder: the humanoid parts, arms and legs {@code limb} pixels wide. */
     static class_630 root(float dilation, int limb, int texHeight) {
         return new class_630(new java.util.ArrayList<>(), new java.util.LinkedHashMap<>())
             .add("head", class_630.box(0, 0, -4, -8, -4, 8, 8, 8, dilation, 0, 0, 0, texHeight))
@@ -38,7 +37,7 @@ public class class_572<T extends class_1309> extends class_583<T> {
         field_3392.field_3654 = swing * 1.4f * limbDistance;
         field_3397.field_3654 = -swing * 1.4f * limbDistance;
         if (field_3447 > 0) field_3401.field_3654 -= (float) Math.sin(Math.sqrt(field_3447) * Math.PI) * 1.2f;
-        // Idle breathing sway of the arms.
+
         field_3401.field_3674 = (float) Math.cos(animationProgress * 0.09f) * 0.05f + 0.05f;
         field_27433.field_3674 = -field_3401.field_3674;
         boolean sneak = field_3400;

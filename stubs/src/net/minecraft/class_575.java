@@ -6,7 +6,6 @@ public class class_575<T extends class_1309> extends class_5597<T> {
 
     public class_575(class_630 root) { this.root = root; }
 
-    /** Host builder: the villager-like parts plus separate arms. */
     static class_630 root() {
         return class_620.root()
             .add("right_arm", class_630.box(40, 46, -3, -2, -2, 4, 12, 4, 0, -5, 2, 0, 64))

@@ -2,22 +2,17 @@
 package net.minecraft;
 
 public interface class_5819 {
-    /** nextInt(bound). */
+
     int method_43048(int bound);
 
-    /** nextLong. */
     long method_43055();
 
-    /** nextFloat. */
     float method_43057();
 
-    /** nextDouble. */
     double method_43058();
 
-    /** nextGaussian. */
     double method_43059();
 
-    /** create. */
     static class_5819 method_43047() {
         java.util.Random r = new java.util.Random();
         return new class_5819() {

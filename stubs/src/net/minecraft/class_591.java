@@ -13,7 +13,6 @@ public class class_591<T extends class_1309> extends class_572<T> {
         field_3479 = root.method_32086("right_pants");
     }
 
-    /** Host builder: the player's parts on its 64x64 skin. */
     static class_630 root() {
         return class_572.root(0, 4, 64)
             .add("left_arm", class_630.box(32, 48, -1, -2, -2, 4, 12, 4, 0, 5, 2, 0, 64))

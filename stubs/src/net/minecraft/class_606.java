@@ -4,6 +4,5 @@ package net.minecraft;
 public class class_606<T extends class_1308> extends class_572<T> {
     public class_606(class_630 root) { super(root); }
 
-    /** Host builder: the skeleton's parts on its 64x32 texture. */
     static class_630 root() { return class_572.root(0, 2, 32); }
 }

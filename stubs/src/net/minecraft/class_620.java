@@ -6,7 +6,6 @@ public class class_620<T extends class_1297> extends class_5597<T> {
 
     public class_620(class_630 root) { this.root = root; }
 
-    /** Host builder: head with hat and nose, robed body with jacket, folded arms, legs. */
     static class_630 root() {
         class_630 arms = class_630.box(40, 38, -4, 2, -2, 8, 4, 4, 0, 0, 3, -1, 64);
         arms.field_3654 = -0.75f;

@@ -25,7 +25,6 @@ public class class_630 {
         field_3661 = children;
     }
 
-    /** Host builder: a part pivoted at (px, py, pz) holding one box (none when sizes are 0) on a 64-wide texture of the given height. */
     static class_630 box(int u, int v, float x, float y, float z, int sx, int sy, int sz, float dilation, float px, float py, float pz, int texHeight) {
         List<class_628> cubes = new ArrayList<>();
         if (sx + sy + sz > 0) cubes.add(new class_628(u, v, x, y, z, sx, sy, sz, dilation, 64, texHeight));
@@ -34,7 +33,6 @@ public class class_630 {
         return part;
     }
 
-    /** Host builder: adds a named child and returns this part. */
     class_630 add(String name, class_630 child) { field_3661.put(name, child); return this; }
 
     public class_5603 method_32084() { return class_5603.method_32091(field_3657, field_3656, field_3655, field_3654, field_3675, field_3674); }
@@ -76,7 +74,6 @@ public class class_630 {
         if (field_37938 != 1 || field_37939 != 1 || field_37940 != 1) matrices.method_22905(field_37938, field_37939, field_37940);
     }
 
-    /** A box with the usual cube UV layout, drawn as six quads. */
     public static class class_628 {
         private final float[][] corners = new float[8][];
         private final float u, v, sx, sy, sz, texWidth, texHeight;
@@ -92,7 +89,6 @@ public class class_630 {
             }
         }
 
-        // Corner indices (bit 0 = +x, bit 1 = +y, bit 2 = +z) of each face, its normal and its UV rectangle.
         private static final int[][] FACES = {{5, 4, 0, 1}, {3, 2, 6, 7}, {1, 0, 2, 3}, {4, 5, 7, 6}, {0, 4, 6, 2}, {5, 1, 3, 7}};
         private static final float[][] NORMALS = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};
 

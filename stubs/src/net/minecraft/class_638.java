@@ -21,14 +21,12 @@ public class class_638 extends class_1937 {
         return out;
     }
 
-    /** Adds an entity under the given id, replacing any entity holding it. */
     public void method_2942(int id, class_1297 entity) {
         removeEntity(id);
         entity.method_5838(id);
         method_8649(entity);
     }
 
-    /** Host: the entity with that id leaves the client world. */
     public void removeEntity(int id) {
         class_1297 old = method_8469(id);
         if (old != null) old.method_31472();

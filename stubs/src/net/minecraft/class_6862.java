@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's TagKey (intermediary class_6862): a tag of a registry, whose members are read
-// from data/<namespace>/tags/<registry dir>/<path>.json files on the classpath.
 package net.minecraft;
 
 import com.google.gson.JsonElement;
@@ -23,18 +22,14 @@ public class class_6862<T> {
         this.id = id;
     }
 
-    /** of. */
     public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) {
         return new class_6862<>(registry, id);
     }
 
-    /** registry. */
     public class_5321<? extends class_2378<T>> comp_326() { return registry; }
 
-    /** id. */
     public class_2960 comp_327() { return id; }
 
-    /** Whether the entry with this id is in the tag. */
     public boolean contains(class_2960 entry) { return members(registry.method_29177().method_12832(), id).contains(entry); }
 
     private static synchronized Set<class_2960> members(String registry, class_2960 tag) {
@@ -45,7 +40,7 @@ public class class_6862<T> {
         String key = dir + "/" + tag;
         Set<class_2960> set = MEMBERS.get(key);
         if (set != null) return set;
-        MEMBERS.put(key, Collections.emptySet()); // a tag naming itself ends here
+        MEMBERS.put(key, Collections.emptySet());
         set = new HashSet<>();
         try {
             String path = "data/" + tag.method_12836() + "/tags/" + dir + "/" + tag.method_12832() + ".json";

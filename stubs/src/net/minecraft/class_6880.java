@@ -4,16 +4,13 @@ package net.minecraft;
 import java.util.Optional;
 
 public interface class_6880<T> {
-    /** value. */
+
     T comp_349();
 
-    /** getKey. */
     Optional<class_5321<T>> method_40230();
 
-    /** matchesKey. */
     default boolean method_40225(class_5321<T> key) { return method_40230().map(key::equals).orElse(false); }
 
-    /** Reference: an entry known by its key. */
     class class_6883<T> implements class_6880<T> {
         private final class_5321<T> key;
         private final T value;

@@ -9,9 +9,9 @@ import java.util.Map;
 public class class_702 {
     protected class_638 field_3834;
     private final Map<class_2396<?>, class_707<?>> factories = new HashMap<>();
-    /** Live particles (host reads them). */
+
     public final List<class_703> particles = new ArrayList<>();
-    /** How many effects of each type were asked for, factory or not (host reads them). */
+
     public final Map<class_2396<?>, Integer> requested = new HashMap<>();
 
     public class_702(class_638 world) {
@@ -43,7 +43,6 @@ public class class_702 {
         particles.removeIf(particle -> !particle.method_3086());
     }
 
-    /** Each particle builds its quads into its sheet's layer. */
     public void method_3049(class_4587 matrices, class_4597.class_4598 vertexConsumers, class_4184 camera, float tickDelta) {
         for (class_703 particle : particles) {
             particle.method_3074(vertexConsumers.getBuffer(new class_1921(particle.method_18122().toString(), null)), camera, tickDelta);

@@ -53,7 +53,6 @@ public abstract class class_703 {
         }
     }
 
-    /** Moves, stopped by any non-air block: a fall lands on the block's top. */
     public void method_3069(double dx, double dy, double dz) {
         double ox = dx, oy = dy, oz = dz;
         if (field_3862) {

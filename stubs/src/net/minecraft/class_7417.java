@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public interface class_7417 {
-    /** The host's reading of this content as a plain string. */
+
     String asString();
 }

@@ -4,12 +4,11 @@ package net.minecraft;
 import java.util.UUID;
 
 public class class_742 extends class_1657 {
-    /** Game mode as the server reports it (host mirror). */
+
     public boolean spectator, creative;
 
     public class_742(class_638 world, UUID uuid, String name) { super(world, uuid, name); }
 
-    /** The default skin for the UUID, as the game picks it without a profile. */
     public class_2960 method_3117() {
         return new class_2960("minecraft", (method_5667().hashCode() & 1) == 0 ? "textures/entity/player/wide/steve.png" : "textures/entity/player/slim/alex.png");
     }

@@ -13,10 +13,10 @@ import org.joml.Quaternionf;
 public class class_757 {
     private final class_310 client;
     private final class_4184 camera = new class_4184();
-    /** The last frame: what the 3D pass drew, and the picture (host reads them). */
+
     public class_4597.class_4598 consumers = new class_4597.class_4598();
     public BufferedImage image = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
-    /** Mouse position in GUI coordinates (host). */
+
     public int mouseX = -1, mouseY = -1;
 
     public class_757(class_310 client) { this.client = client; }
@@ -45,7 +45,6 @@ public class class_757 {
         consumers.method_22993();
     }
 
-    /** The world pass: camera, entities with their layers, particles, world events, then the hands in first person. */
     public void method_3202(float tickDelta, long limitTime, class_4587 matrices) {
         class_638 world = client.field_1687;
         class_746 player = client.field_1724;

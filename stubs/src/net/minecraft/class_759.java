@@ -19,7 +19,6 @@ public class class_759 {
             class_4608.field_21444, entity.method_5628() + mode.ordinal());
     }
 
-    /** The first-person frame: both hands of the local player. */
     public void method_22976(float tickDelta, class_4587 matrices, class_4597.class_4598 vertexConsumers, class_746 player, int light) {
         float swing = player.method_6055(tickDelta);
         float pitch = player.method_5695(tickDelta);

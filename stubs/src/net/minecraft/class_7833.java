@@ -5,11 +5,11 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface class_7833 {
-    /** POSITIVE_X. */
+
     class_7833 field_40714 = r -> new Quaternionf().rotationX(r);
-    /** POSITIVE_Y. */
+
     class_7833 field_40716 = r -> new Quaternionf().rotationY(r);
-    /** POSITIVE_Z. */
+
     class_7833 field_40718 = r -> new Quaternionf().rotationZ(r);
 
     Quaternionf rotation(float radians);

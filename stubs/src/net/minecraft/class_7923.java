@@ -1,23 +1,21 @@
 // Stand-in for Minecraft 1.20.1's Registries (intermediary class_7923): the game's registries, plus the host's
-// damage-type registry that loads entries from the data files.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class class_7923 {
-    /** Every registry by its id, for DynamicRegistryManager. */
+
     static final Map<class_2960, class_2378<?>> ALL = new HashMap<>();
 
-    /** ITEM (default minecraft:air). */
     public static final class_7922<class_1792> field_41178 = add(new class_2370<>("item", "air", null));
-    /** ENTITY_TYPE (default minecraft:pig). */
+
     public static final class_7922<class_1299<?>> field_41177 = add(new class_2370<>("entity_type", "pig", null));
-    /** PARTICLE_TYPE. */
+
     public static final class_2378<class_2396<?>> field_41180 = add(new class_2370<>("particle_type", null, null));
-    /** SOUND_EVENT. */
+
     public static final class_2378<class_3414> field_41172 = add(new class_2370<>("sound_event", null, null));
-    /** ITEM_GROUP. */
+
     public static final class_2378<class_1761> field_44687 = add(new class_2370<>("item_group", null, null));
 
     static {

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_7924 {
-    /** ENTITY_TYPE. */
+
     public static final class_5321<class_2378<class_1299<?>>> field_41266 = class_5321.method_29180(new class_2960("entity_type"));
-    /** DAMAGE_TYPE. */
+
     public static final class_5321<class_2378<class_8110>> field_42534 = class_5321.method_29180(new class_2960("damage_type"));
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_8043 implements class_2596<Object> {
-    /** The entity's id. */
+
     public final int id;
 
     public class_8043(class_1309 entity) { id = entity.method_5628(); }

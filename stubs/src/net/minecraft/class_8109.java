@@ -10,7 +10,6 @@ public class class_8109 {
         return new class_1282(registry.method_40290(class_5321.method_29179(class_7924.field_42534, new class_2960(type))), attacker);
     }
 
-    /** generic, mobAttack, playerAttack. */
     public class_1282 method_48830() { return create("generic", null); }
     public class_1282 method_48812(class_1309 attacker) { return create("mob_attack", attacker); }
     public class_1282 method_48802(class_1657 attacker) { return create("player_attack", attacker); }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's DamageType (intermediary class_8110): a damage type's death-message id, read
-// from data/<namespace>/damage_type/<path>.json.
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -13,10 +12,8 @@ public class class_8110 {
 
     public class_8110(String msgId) { this.msgId = msgId; }
 
-    /** msgId: death.attack.&lt;msgId&gt; names the death message. */
     public String comp_1242() { return msgId; }
 
-    /** The damage type's data file; without one, its path in camelCase (in_fire gives inFire). */
     static class_8110 load(class_2960 id) {
         String path = "/data/" + id.method_12836() + "/damage_type/" + id.method_12832() + ".json";
         try (InputStream in = class_8110.class.getResourceAsStream(path)) {

@@ -14,7 +14,6 @@ public abstract class class_897<T extends class_1297> {
 
     protected boolean method_3921(T entity) { return entity.method_16914() && entity != field_4676.camera.method_19331(); }
 
-    /** Records the label's text (a label is drawn as text, not as a model). */
     protected void method_3926(T entity, class_2561 text, class_4587 matrices, class_4597 vertexConsumers, int light) {
         if (vertexConsumers instanceof class_4597.class_4598 frame) frame.labels.add(text.getString());
     }

@@ -31,14 +31,12 @@ public class class_898 {
         matrices.method_22909();
     }
 
-    /** Packed light at the entity: sky light from the world, full block light while burning. */
     public int method_23839(class_1297 entity, float tickDelta) {
         class_2338 pos = class_2338.method_49637(entity.method_23317(), entity.method_23318(), entity.method_23321());
         int sky = entity.method_37908().method_8314(class_1944.field_9284, pos);
         return (entity.method_5809() ? 15 : 0) << 4 | sky << 20;
     }
 
-    /** Builds a type's renderer: players get the player renderer, mobs a model by their kind; living ones get Fabric's layers. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private class_897<?> create(class_1299<?> type, class_1297 entity) {
         class_5617.class_5618 context = new class_5617.class_5618(this);

@@ -14,7 +14,6 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
         field_4737 = model;
     }
 
-    /** Adds a feature layer (the host registers Fabric's layers through it). */
     public boolean method_4046(class_3887<T, M> feature) { return field_4738.add(feature); }
 
     @Override
@@ -22,7 +21,6 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
 
     protected void method_4042(T entity, class_4587 matrices, float tickDelta) { }
 
-    /** The model's layer, or null when the entity is not drawn. */
     protected class_1921 method_24302(T entity, boolean visible, boolean translucent, boolean glowing) {
         return visible ? new class_1921("entity_cutout_no_cull", method_3931(entity)) : null;
     }

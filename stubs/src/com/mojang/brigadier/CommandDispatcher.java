@@ -20,7 +20,6 @@ public class CommandDispatcher<S> {
 
     public CommandNode<S> getRoot() { return root; }
 
-    /** Walks the tree word by word (literals before arguments) and runs the last node's command. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> args = new HashMap<>();

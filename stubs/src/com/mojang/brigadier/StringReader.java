@@ -30,7 +30,6 @@ public class StringReader {
         skip();
     }
 
-    /** Characters up to the next space. */
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') skip();

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer: one overworld, the player list, the tick counter and the task
-// queue that execute() feeds and each tick runs.
 package net.minecraft.server;
 
 import java.util.List;
@@ -17,23 +16,17 @@ public class MinecraftServer implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int ticks;
 
-    /** getOverworld. */
     public class_3218 method_30002() { return overworld; }
 
-    /** getWorlds. */
     public Iterable<class_3218> method_3738() { return List.of(overworld); }
 
-    /** getPlayerManager. */
     public class_3324 method_3760() { return playerManager; }
 
-    /** getTicks. */
     public int method_3780() { return ticks; }
 
-    /** Queues a task for the next tick. */
     @Override
     public void execute(Runnable task) { tasks.add(task); }
 
-    /** tick: the counter advances, queued tasks run, the worlds tick, then END_SERVER_TICK fires. */
     public void method_3748(BooleanSupplier shouldKeepTicking) {
         ticks++;
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();

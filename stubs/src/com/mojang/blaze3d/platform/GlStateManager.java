@@ -8,7 +8,7 @@ import net.minecraft.class_1011;
 import org.lwjgl.opengl.GL11;
 
 public class GlStateManager {
-    /** The image uploaded to each texture name. */
+
     public static final Map<Integer, class_1011> IMAGES = new HashMap<>();
     private static int nextTexture = 1;
     private static int bound;
@@ -22,7 +22,6 @@ public class GlStateManager {
 
     public static void _deleteTexture(int texture) { IMAGES.remove(texture); }
 
-    /** Width or height of the bound texture's level 0; 0 when nothing was uploaded. */
     public static int _getTexLevelParameter(int target, int level, int pname) {
         class_1011 image = IMAGES.get(bound);
         if (image == null || level != 0) return 0;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RenderSystem {
-    /** The calls made since the frame began, e.g. "enableBlend", "setShaderColor 1.0 0.5 0.5 1.0". */
+
     public static final List<String> CALLS = new ArrayList<>();
     private static final float[] shaderColor = {1f, 1f, 1f, 1f};
 

@@ -13,7 +13,6 @@ public class CommandSyntaxException extends Exception {
         this.message = message;
     }
 
-    /** The stand-in's own errors (parsing, unknown command), with a plain text message. */
     public static CommandSyntaxException of(String text) {
         return new SimpleCommandExceptionType(() -> text).create();
     }

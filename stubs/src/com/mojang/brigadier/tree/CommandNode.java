@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
-    /** Null for a literal node. */
+
     private final ArgumentType<?> type;
     private final List<CommandNode<S>> children = new ArrayList<>();
     private final Predicate<S> requirement;
@@ -32,7 +32,6 @@ public class CommandNode<S> {
 
     public boolean canUse(S source) { return requirement.test(source); }
 
-    /** Adds the child, or merges its children into an existing one of that name. */
     public void addChild(CommandNode<S> node) {
         for (CommandNode<S> c : children)
             if (c.name.equals(node.name)) {

@@ -16,7 +16,6 @@ public class ManagedFramebuffer {
         this.declared = declared;
     }
 
-    /** The target's framebuffer, or null when the effect has no such target. */
     public class_276 getFramebuffer() {
         if (framebuffer == null && declared) {
             class_276 main = class_310.method_1551().method_1522();
@@ -25,7 +24,6 @@ public class ManagedFramebuffer {
         return framebuffer;
     }
 
-    /** The layer drawing like base but into this target (named "base>target" in the host's records). */
     public class_1921 getRenderLayer(class_1921 base) {
         return new class_1921(base.name + ">" + name, base.texture);
     }

@@ -1,5 +1,4 @@
 // Stand-in for Satin's ManagedShaderEffect: a post effect JSON, loaded on first use (errored if missing or broken);
-// no GPU, so it records the uniform values set and the renders asked for.
 package ladysnake.satin.api.managed;
 
 import com.google.gson.JsonElement;
@@ -21,9 +20,9 @@ public class ManagedShaderEffect {
     private class_279 effect;
     private final Set<String> targetNames = new HashSet<>();
     private final Map<String, ManagedFramebuffer> targets = new HashMap<>();
-    /** The last value set for each uniform. */
+
     public final Map<String, float[]> uniforms = new HashMap<>();
-    /** How many times it was rendered, and the last tick delta. */
+
     public int renders;
     public float lastTickDelta;
 
@@ -52,13 +51,11 @@ public class ManagedShaderEffect {
         return errored;
     }
 
-    /** The loaded effect, or null when it failed to load. */
     public class_279 getShaderEffect() {
         load();
         return effect;
     }
 
-    /** A target of the effect by name; its framebuffer is null if the JSON declares no such target. */
     public ManagedFramebuffer getTarget(String name) {
         load();
         return targets.computeIfAbsent(name, n -> new ManagedFramebuffer(n, targetNames.contains(n)));

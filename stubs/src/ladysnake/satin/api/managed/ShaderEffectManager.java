@@ -7,14 +7,13 @@ import net.minecraft.class_2960;
 
 public final class ShaderEffectManager {
     private static final ShaderEffectManager INSTANCE = new ShaderEffectManager();
-    /** Every effect managed so far, by location (the host reads them). */
+
     public final Map<class_2960, ManagedShaderEffect> effects = new LinkedHashMap<>();
 
     public static ShaderEffectManager getInstance() {
         return INSTANCE;
     }
 
-    /** The effect of assets/<namespace>/<path> (a post effect JSON), loaded on first use. */
     public ManagedShaderEffect manage(class_2960 location) {
         return effects.computeIfAbsent(location, ManagedShaderEffect::new);
     }

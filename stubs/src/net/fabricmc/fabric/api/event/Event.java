@@ -17,7 +17,6 @@ public class Event<T> {
         this.invoker = factory.apply(handlers);
     }
 
-    /** The object that calls every registered listener. */
     public final T invoker() {
         return invoker;
     }

@@ -6,6 +6,6 @@ import java.lang.annotation.*;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.METHOD)
 public @interface Accessor {
-    /** The field's name; empty = derived from the method name (getFoo/isFoo/setFoo -> foo). */
+
     String value() default "";
 }

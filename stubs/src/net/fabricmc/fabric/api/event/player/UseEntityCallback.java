@@ -19,6 +19,5 @@ public interface UseEntityCallback {
         return class_1269.field_5811;
     });
 
-    /** hitResult may be null (a plain interact, not an "interact at"). */
     class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity, class_3966 hitResult);
 }

@@ -16,7 +16,6 @@ public final class ServerMessageEvents {
         return true;
     });
 
-    /** For message commands (/say, /me, /msg...). */
     public static final Event<AllowCommandMessage> ALLOW_COMMAND_MESSAGE = EventFactory.createArrayBacked(AllowCommandMessage.class, ls -> (m, s, p) -> {
         for (AllowCommandMessage l : ls) if (!l.allowCommandMessage(m, s, p)) return false;
         return true;

@@ -10,7 +10,6 @@ public final class PacketByteBufs {
         return new class_2540();
     }
 
-    /** An empty buffer (a fresh one here, so writing to it harms nobody). */
     public static class_2540 empty() {
         return new class_2540();
     }

@@ -11,10 +11,8 @@ import net.minecraft.class_3222;
 public final class PlayerLookup {
     private PlayerLookup() {}
 
-    /** How far (horizontally) a player sees other entities, as the host's entity tracking has it. */
     public static final double TRACKING_RANGE = 64;
 
-    /** The other players in the entity's world within the tracking range (never the entity itself). */
     public static Collection<class_3222> tracking(class_1297 entity) {
         List<class_3222> out = new ArrayList<>();
         if (!(entity.method_37908() instanceof class_3218 world)) return out;
@@ -22,7 +20,6 @@ public final class PlayerLookup {
         return out;
     }
 
-    /** Whether the player sees the entity: same world, horizontally within the tracking range. */
     public static boolean tracks(class_3222 player, class_1297 entity) {
         double dx = player.method_23317() - entity.method_23317(), dz = player.method_23321() - entity.method_23321();
         return player.method_37908() == entity.method_37908() && dx * dx + dz * dz <= TRACKING_RANGE * TRACKING_RANGE;

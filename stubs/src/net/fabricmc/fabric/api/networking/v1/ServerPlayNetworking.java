@@ -1,5 +1,4 @@
 // Stand-in for Fabric API's ServerPlayNetworking: the server's packet receivers, and sending to a player
-// (delivered to the client when it is the client's player; every packet is also kept for tests in host.Net).
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
@@ -15,7 +14,6 @@ public final class ServerPlayNetworking {
 
     public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
 
-    /** False if the channel already had a receiver. */
     public static boolean registerGlobalReceiver(class_2960 channelName, PlayChannelHandler handler) {
         return RECEIVERS.putIfAbsent(channelName, handler) == null;
     }
@@ -24,7 +22,6 @@ public final class ServerPlayNetworking {
         host.Net.toPlayer(player, channelName, buf);
     }
 
-    /** The host's delivery of a client packet to the server's receiver (none: dropped, as the game ignores it). */
     public static void receive(class_3222 player, class_2960 channelName, class_2540 buf) {
         PlayChannelHandler handler = RECEIVERS.get(channelName);
         if (handler != null) handler.receive(player.method_5682(), player, host.Net.handler(player), buf, (id, b) -> send(player, id, b));

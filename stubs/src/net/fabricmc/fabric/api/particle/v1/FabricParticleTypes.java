@@ -7,7 +7,6 @@ import net.minecraft.class_2396;
 public final class FabricParticleTypes {
     private FabricParticleTypes() {}
 
-    /** A particle type with parameters, read by the factory. */
     public static <T extends class_2394> class_2396<T> complex(class_2394.class_2395<T> factory) {
         return new class_2396<>(false, factory);
     }

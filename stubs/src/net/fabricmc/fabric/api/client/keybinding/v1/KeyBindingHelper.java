@@ -8,7 +8,6 @@ import net.minecraft.class_304;
 public final class KeyBindingHelper {
     private KeyBindingHelper() {}
 
-    /** Every binding registered, in order (the host's key presses look here). */
     public static final List<class_304> REGISTERED = new ArrayList<>();
 
     public static class_304 registerKeyBinding(class_304 keyBinding) {

@@ -14,17 +14,14 @@ public final class ClientPlayNetworking {
 
     public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
 
-    /** False if the channel already had a receiver. */
     public static boolean registerGlobalReceiver(class_2960 channelName, PlayChannelHandler handler) {
         return RECEIVERS.putIfAbsent(channelName, handler) == null;
     }
 
-    /** To the server's receiver, with the server player the client's player mirrors. */
     public static void send(class_2960 channelName, class_2540 buf) {
         host.Net.toServer(channelName, buf);
     }
 
-    /** The host's delivery of a server packet to the client's receiver (none: dropped). */
     public static void receive(class_2960 channelName, class_2540 buf) {
         PlayChannelHandler handler = RECEIVERS.get(channelName);
         class_310 client = class_310.method_1551();

@@ -1,5 +1,4 @@
 // Stand-in for Fabric API's ParticleFactoryRegistry: the mods' particle factories, given to the client's particle
-// manager; a pending factory gets the sprites of assets/<namespace>/particles/<path>.json ("textures").
 package net.fabricmc.fabric.api.client.particle.v1;
 
 import com.google.gson.JsonElement;
@@ -45,14 +44,13 @@ public final class ParticleFactoryRegistry {
         if (client != null) applyTo(client.field_1713);
     }
 
-    /** The host: registers every factory with a particle manager (pending ones get their sprites now). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyTo(class_702 manager) {
         for (Map.Entry<class_2396<?>, Object> e : factories.entrySet()) {
             Object f = e.getValue();
             class_2960 id = class_7923.field_41180.method_10221(e.getKey());
             if (f instanceof PendingParticleFactory p) {
-                if (id == null) continue; // not registered yet: its sprites are unknown until then
+                if (id == null) continue;
                 f = p.create(sprites(id));
             }
             manager.method_3055((class_2396) e.getKey(), (class_707) f);

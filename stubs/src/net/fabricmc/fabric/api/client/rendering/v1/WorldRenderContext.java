@@ -20,7 +20,6 @@ public interface WorldRenderContext {
 
     class_638 world();
 
-    /** The host's way to make one for a frame. */
     static WorldRenderContext of(class_4184 camera, Matrix4f projection, class_4587 matrices, float tickDelta, class_4597 consumers, class_638 world) {
         record Frame(class_4184 camera, Matrix4f projectionMatrix, class_4587 matrixStack, float tickDelta, class_4597 consumers, class_638 world)
             implements WorldRenderContext {}

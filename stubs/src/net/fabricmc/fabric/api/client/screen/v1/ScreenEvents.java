@@ -1,5 +1,4 @@
 // Stand-in for Fabric API's ScreenEvents: AFTER_INIT (each time a screen is initialised; its own events are reset
-// first, so listeners register them again) and a screen's afterRender event.
 package net.fabricmc.fabric.api.client.screen.v1;
 
 import java.util.Map;
@@ -21,7 +20,6 @@ public final class ScreenEvents {
         for (AfterInit l : ls) l.afterInit(client, screen, w, h);
     });
 
-    /** After the screen (and its tooltips) drew. */
     public static Event<AfterRender> afterRender(class_437 screen) {
         return AFTER_RENDER.computeIfAbsent(screen, s -> EventFactory.createArrayBacked(AfterRender.class, ls -> (sc, context, x, y, delta) -> {
             for (AfterRender l : ls) l.afterRender(sc, context, x, y, delta);

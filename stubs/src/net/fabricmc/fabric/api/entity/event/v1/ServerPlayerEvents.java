@@ -8,12 +8,10 @@ import net.minecraft.class_3222;
 public final class ServerPlayerEvents {
     private ServerPlayerEvents() {}
 
-    /** After the new player copied the old one's data (ServerPlayerEntity.method_14203). */
     public static final Event<CopyFrom> COPY_FROM = EventFactory.createArrayBacked(CopyFrom.class, ls -> (o, n, alive) -> {
         for (CopyFrom l : ls) l.copyFromPlayer(o, n, alive);
     });
 
-    /** After the new player entity was put in the world. */
     public static final Event<AfterRespawn> AFTER_RESPAWN = EventFactory.createArrayBacked(AfterRespawn.class, ls -> (o, n, alive) -> {
         for (AfterRespawn l : ls) l.afterRespawn(o, n, alive);
     });
