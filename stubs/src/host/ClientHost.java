@@ -1,4 +1,5 @@
 // The host's client: boots the client and its world, mirrors the server world into it each tick, runs the client
+// tick, presses keys, opens and clicks screens, draws frames and saves them as PNG.
 package host;
 
 import com.mojang.blaze3d.systems.RenderSystem;

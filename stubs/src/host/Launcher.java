@@ -1,4 +1,6 @@
 // The example: plays the host's part of a short session (the mixin agent is on the command line): boots the
+// stand-in server and client, runs the mod's initializers, lets one player join, runs 100 ticks (5 s) with a frame
+// every 20, prints what happened and stops.
 package host;
 
 import java.util.Map;

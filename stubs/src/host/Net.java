@@ -1,4 +1,6 @@
 // The host's packet plumbing behind Fabric's networking stand-ins: every packet the server sends is kept per player
+// (tests read them here); those for the client's player are delivered to the client's receivers on its next tick;
+// client packets reach the server's receivers at once; entity tracking fires START_TRACKING.
 package host;
 
 import java.util.*;

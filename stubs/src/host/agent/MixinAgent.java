@@ -1,4 +1,7 @@
 // Stand-in for the Mixin runtime: a Java agent that merges the mod's mixins (tvd-vampires.mixins.json) into
+// the stand-in classes as they load. Supports @Mixin, @Inject at HEAD (CallbackInfo, cancellable),
+// @ModifyVariable at HEAD on an argument, @Unique/plain fields (with initialisers) and methods, the mixin's
+// interfaces, and @Accessor getters/setters on interface mixins. Mixin classes are read as bytes, never loaded.
 package host.agent;
 
 import java.io.InputStream;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ScreenHandler (intermediary class_1703): an open menu. The host has no remote
+// client slots to sync: the client reads the same inventories.
 package net.minecraft;
 
 public abstract class class_1703 {

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's GenericContainerScreenHandler (intermediary class_1707): a chest-like menu over an
+// inventory of rows x 9 slots.
 package net.minecraft;
 
 public class class_1707 extends class_1703 {

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ItemGroup (intermediary class_1761): a creative tab with a name and the stacks its
+// entry collector adds.
 package net.minecraft;
 
 import java.util.ArrayList;

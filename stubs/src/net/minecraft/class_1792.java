@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Item (intermediary class_1792): settings (stack size, durability, food) and the
+// behaviour hooks items override, with the game's defaults (food is eaten, everything else passes).
 package net.minecraft;
 
 import com.google.common.collect.ImmutableMultimap;

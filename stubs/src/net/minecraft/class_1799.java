@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ItemStack (intermediary class_1799): an item, a count, durability damage and NBT,
+// plus the stack's own attribute modifiers (kept on the stack, not in its NBT).
 package net.minecraft;
 
 import com.google.common.collect.ArrayListMultimap;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's SwordItem (intermediary class_1829): main-hand attack damage (base + material)
+// and attack speed modifiers, durability from the material, worn down by hits.
 package net.minecraft;
 
 import com.google.common.collect.ImmutableMultimap;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's World (intermediary class_1937): entities, time, a flat world (stone below y = 64,
+// open sky above, no fluid, rain only when set), sounds and particles (recorded; the client world plays them).
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's CommandManager (intermediary class_2170): the server's command dispatcher, built
+// with the mods' commands (CommandRegistrationCallback) and the message commands, and running command lines.
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;

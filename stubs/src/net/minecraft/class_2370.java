@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's SimpleRegistry (intermediary class_2370): the host's registry, optionally defaulted,
+// optionally loading missing entries (data-driven registries) through a loader.
 package net.minecraft;
 
 import java.util.IdentityHashMap;

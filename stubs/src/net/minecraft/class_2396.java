@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ParticleType (intermediary class_2396): a registered particle type and the
+// factory that reads its parameters from a packet (none: the effect object reaches the client as it is).
 package net.minecraft;
 
 public class class_2396<T extends class_2394> {

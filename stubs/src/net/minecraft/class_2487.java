@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's NbtCompound (intermediary class_2487): named values of the NBT types, read back
+// with type defaults (0, false, "", empty) when missing.
 package net.minecraft;
 
 import java.util.HashMap;

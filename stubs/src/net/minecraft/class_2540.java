@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's PacketByteBuf (intermediary class_2540): a netty heap buffer with the game's
+// var-int, string and text codecs.
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Text (intermediary class_2561): content, style and siblings; literal and
+// translatable factories; the JSON serializer.
 package net.minecraft;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's TranslatableTextContent (intermediary class_2588): a translation key and its
+// arguments, resolved against the en_us.json language files on the classpath (the key itself when missing).
 package net.minecraft;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ServerChunkManager (intermediary class_3215): sends entity packets to the players
+// nearby. The host's client mirrors entity state each tick, so the packets are only kept.
 package net.minecraft;
 
 import java.util.ArrayList;

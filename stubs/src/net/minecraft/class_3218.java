@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ServerWorld (intermediary class_3218): the server's world; particles reach the
+// client world as the game's particle packet would (parameters written and read back by the type's factory).
 package net.minecraft;
 
 import java.util.ArrayList;

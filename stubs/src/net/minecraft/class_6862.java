@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's TagKey (intermediary class_6862): a tag of a registry, whose members are read
+// from data/<namespace>/tags/<registry dir>/<path>.json files on the classpath.
 package net.minecraft;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Registries (intermediary class_7923): the game's registries, plus the host's
+// damage-type registry that loads entries from the data files.
 package net.minecraft;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's DamageType (intermediary class_8110): a damage type's death-message id, read
+// from data/<namespace>/damage_type/<path>.json.
 package net.minecraft;
 
 import com.google.gson.JsonObject;

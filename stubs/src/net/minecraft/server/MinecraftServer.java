@@ -1,4 +1,5 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer: one overworld, the player list, the tick counter and the task
+// queue that execute() feeds and each tick runs.
 package net.minecraft.server;
 
 import java.util.List;

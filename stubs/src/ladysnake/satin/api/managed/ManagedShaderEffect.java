@@ -1,4 +1,5 @@
 // Stand-in for Satin's ManagedShaderEffect: a post effect JSON, loaded on first use (errored if missing or broken);
+// no GPU, so it records the uniform values set and the renders asked for.
 package ladysnake.satin.api.managed;
 
 import com.google.gson.JsonElement;

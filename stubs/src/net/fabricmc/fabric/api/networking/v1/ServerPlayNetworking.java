@@ -1,4 +1,5 @@
 // Stand-in for Fabric API's ServerPlayNetworking: the server's packet receivers, and sending to a player
+// (delivered to the client when it is the client's player; every packet is also kept for tests in host.Net).
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
 // Stand-in for Fabric API's ParticleFactoryRegistry: the mods' particle factories, given to the client's particle
+// manager; a pending factory gets the sprites of assets/<namespace>/particles/<path>.json ("textures").
 package net.fabricmc.fabric.api.client.particle.v1;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,5 @@
 // Stand-in for Fabric API's ScreenEvents: AFTER_INIT (each time a screen is initialised; its own events are reset
+// first, so listeners register them again) and a screen's afterRender event.
 package net.fabricmc.fabric.api.client.screen.v1;
 
 import java.util.Map;
