@@ -89,6 +89,8 @@ public final class ClientHost {
         to.time = from.time;
         to.timeOfDay = from.timeOfDay;
         to.rain = from.rain;
+        to.water.addAll(from.water);
+        to.stone.addAll(from.stone);
         class_3222 me = local();
         Set<Integer> ids = new HashSet<>();
         for (class_1297 s : from.method_27909()) {

@@ -46,6 +46,26 @@ public final class Input {
 
     public static void stopUsing(class_3222 p) { p.method_6075(); }
 
+    /** Crafts a shaped recipe (data/<ns>/recipes/<path>.json) from the main inventory; false when an ingredient is missing. */
+    public static boolean craft(class_3222 p, class_2960 recipe) throws java.io.IOException {
+        com.google.gson.JsonObject json;
+        try (var in = Input.class.getResourceAsStream("/data/" + recipe.method_12836() + "/recipes/" + recipe.method_12832() + ".json")) {
+            json = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in)).getAsJsonObject();
+        }
+        java.util.List<class_1799> inv = p.method_31548().field_7547;
+        java.util.Map<class_1792, Integer> need = new java.util.HashMap<>();
+        for (var row : json.getAsJsonArray("pattern")) for (char c : row.getAsString().replace(" ", "").toCharArray())
+            need.merge(item(json.getAsJsonObject("key").getAsJsonObject("" + c)), 1, Integer::sum);
+        for (var e : need.entrySet()) if (inv.stream().filter(s -> s.method_31574(e.getKey())).mapToInt(class_1799::method_7947).sum() < e.getValue()) return false;
+        need.forEach((item, n) -> { for (class_1799 s : inv) if (s.method_31574(item)) n -= s.method_7971(n).method_7947(); });
+        class_1799 result = new class_1799(item(json.getAsJsonObject("result")));
+        result.method_7982(p.method_37908(), p, 1);
+        if (!p.method_31548().method_7394(result)) p.method_7328(result, false);
+        return true;
+    }
+
+    private static class_1792 item(com.google.gson.JsonObject o) { return class_7923.field_41178.method_10223(new class_2960(o.get("item").getAsString())); }
+
     public static class_1269 interact(class_3222 p, class_1297 e, class_1268 hand) {
         class_1269 r = UseEntityCallback.EVENT.invoker().interact(p, p.method_37908(), hand, e, null);
         if (r == class_1269.field_5811) r = e.method_5688(p, hand);

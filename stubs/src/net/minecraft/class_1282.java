@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's DamageSource (intermediary class_1282): a damage type plus the entities that dealt it.
+// Stand-in for Minecraft 1.20.1's DamageSource (intermediary class_1282): a damage type plus the entities that dealt it, and its death message.
 package net.minecraft;
 
 public class class_1282 {
@@ -19,6 +19,11 @@ public class class_1282 {
     public class_1297 method_5526() { return source; }
 
     public String method_5525() { return type.comp_349().comp_1242(); }
+
+    public class_2561 method_5506(class_1309 killed) {
+        String key = "death.attack." + method_5525();
+        return attacker == null ? class_2561.method_43469(key, killed.method_5476()) : class_2561.method_43469(key + ".player", killed.method_5476(), attacker.method_5476());
+    }
 
     public boolean method_49708(class_5321<class_8110> key) { return type.method_40225(key); }
 

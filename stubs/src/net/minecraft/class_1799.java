@@ -105,6 +105,8 @@ public class class_1799 {
 
     public class_1269 method_7920(class_1657 user, class_1309 entity, class_1268 hand) { return method_7909().method_7847(this, user, entity, hand); }
 
+    public void method_7982(class_1937 world, class_1657 player, int amount) { method_7909().method_7843(this, world, player); }
+
     public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) {
         if (!method_7960()) method_7909().method_7888(this, world, entity, slot, selected);
     }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft 1.20.1's World (intermediary class_1937): entities, time, a flat world (stone below y = 64,
-// open sky above, no fluid, rain only when set), sounds and particles (recorded; the client world plays them).
+// Stand-in for Minecraft 1.20.1's World (intermediary class_1937): entities, time, a flat world (stone below y = 64 and
+// where placed, open sky above but under placed stone, sky light fading a level a block from open sky, water only
+// where set, rain only when set), sounds and particles (recorded; the client world plays them).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -80,13 +81,23 @@ public class class_1937 implements class_1922 {
 
     public float method_8430(float tickDelta) { return rain; }
 
-    public class_2680 method_8320(class_2338 pos) { return pos.method_10264() < FLOOR ? class_2680.STONE : class_2680.AIR; }
+    public final java.util.Set<class_2338> stone = new java.util.HashSet<>();
 
-    public class_3610 method_8316(class_2338 pos) { return class_3610.EMPTY; }
+    public class_2680 method_8320(class_2338 pos) { return pos.method_10264() < FLOOR || stone.contains(pos) ? class_2680.STONE : class_2680.AIR; }
 
-    public boolean method_8311(class_2338 pos) { return pos.method_10264() >= FLOOR; }
+    public final java.util.Set<class_2338> water = new java.util.HashSet<>();
 
-    public int method_8314(class_1944 type, class_2338 pos) { return type == class_1944.field_9284 && method_8311(pos) ? 15 : 0; }
+    public class_3610 method_8316(class_2338 pos) { return water.contains(pos) ? class_3610.WATER : class_3610.EMPTY; }
+
+    public boolean method_8311(class_2338 pos) {
+        return pos.method_10264() >= FLOOR && stone.stream().noneMatch(b -> b.method_10263() == pos.method_10263() && b.method_10260() == pos.method_10260() && b.method_10264() > pos.method_10264());
+    }
+
+    public int method_8314(class_1944 type, class_2338 pos) {
+        if (type == class_1944.field_9284 && pos.method_10264() >= FLOOR) for (int d = 0; d < 15; d++) for (int i = -d; i <= d; i++)
+            for (int s : new int[] {d - Math.abs(i), Math.abs(i) - d}) if (method_8311(new class_2338(pos.method_10263() + i, pos.method_10264(), pos.method_10260() + s))) return 15 - d;
+        return 0;
+    }
 
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         sounds.add(sound);

@@ -31,7 +31,7 @@ public class class_2588 implements class_7417 {
 
     public static synchronized String translate(String key) {
         if (lang == null) {
-            lang = new HashMap<>();
+            lang = new HashMap<>(java.util.Map.of("gui.done", "Done", "container.crafting", "Crafting")); // the game's own, not on this classpath
             for (String ns : new String[]{"minecraft", "tvd-vampires"}) {
                 try (InputStream in = class_2588.class.getResourceAsStream("/assets/" + ns + "/lang/en_us.json")) {
                     if (in == null) continue;
@@ -42,7 +42,10 @@ public class class_2588 implements class_7417 {
                 }
             }
         }
-        return lang.get(key);
+        if (lang.containsKey(key) || !key.startsWith("entity.minecraft.")) return lang.get(key);
+        StringBuilder name = new StringBuilder(); // the game's entity names: wither_skeleton -> Wither Skeleton
+        for (String w : key.substring(17).split("_")) name.append(name.isEmpty() ? "" : " ").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+        return name.toString();
     }
 
     @Override

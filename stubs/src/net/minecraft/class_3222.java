@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerEntity (intermediary class_3222): server, network handler, the messages sent to the player (recorded for tests), screens, respawn copy.
+// Stand-in for Minecraft 1.20.1's ServerPlayerEntity (intermediary class_3222): server, network handler, the messages sent to the player (recorded for tests), screens, respawn copy, its death message sent to all players.
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -36,6 +36,12 @@ public class class_3222 extends class_1657 {
         if (handler == null) return OptionalInt.empty();
         field_7512 = handler;
         return OptionalInt.of(syncId);
+    }
+
+    @Override
+    public void method_6078(class_1282 source) {
+        if (!field_6272 && !method_31481()) for (class_3222 p : field_13995.method_3760().method_14571()) p.method_7353(source.method_5506(this), false);
+        super.method_6078(source);
     }
 
     public void method_14203(class_3222 old, boolean alive) {

@@ -29,7 +29,7 @@ public class class_4184 {
     }
 
     protected void method_19324(double x, double y, double z) {
-        Vector3f v = new Vector3f((float) z, (float) y, (float) -x).rotate(rotation);
+        Vector3f v = new Vector3f((float) -z, (float) y, (float) x).rotate(rotation);
         method_19327(new class_243(pos.field_1352 + v.x, pos.field_1351 + v.y, pos.field_1350 + v.z));
     }
 

@@ -1,7 +1,14 @@
-// Stand-in for Minecraft 1.20.1's GameRenderer (intermediary class_757): draws one frame: the world's entities, particles and hands into a recording provider, post effects, HUD and screen into a Java2D image.
+// Stand-in for Minecraft 1.20.1's GameRenderer (intermediary class_757): draws one frame: the world's entities, particles and hands into a recording provider (then painted flat into the image), post effects, HUD and screen into a Java2D image.
 package net.minecraft;
 
+import java.awt.*;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.RescaleOp;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import ladysnake.satin.api.event.EntitiesPostRenderCallback;
 import ladysnake.satin.api.event.EntitiesPreRenderCallback;
 import ladysnake.satin.api.event.ShaderEffectRenderCallback;
@@ -9,6 +16,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
+import org.joml.Vector4f;
 
 public class class_757 {
     private final class_310 client;
@@ -19,7 +28,63 @@ public class class_757 {
 
     public int mouseX = -1, mouseY = -1;
 
+    private final Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), 854f / 480f, 0.05f, 256f);
+    private Matrix4f view = new Matrix4f();
+
     public class_757(class_310 client) { this.client = client; }
+
+    /** Paints the recorded quads into the image, each batch far to near, model faces from the front: textured where the texture is known, else flat. */
+    private void paint() {
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        for (class_4597.Batch b : consumers.batches.values()) {
+            boolean world = b.layer.texture == null, cull = !world && !b.layer.name.startsWith("item");
+            class_1011 tex = world || !(client.method_1531().method_4619(b.layer.texture) instanceof class_1043 t) ? null : t.method_4525();
+            List<Vector3f[]> quads = new ArrayList<>();
+            for (int i = 0; i + 3 < b.vertices.size(); i += 4) {
+                Vector3f[] q = {null, null, null, null, new Vector3f(i, 0, 0)};
+                for (int k = 0; k < 4; k++) {
+                    float[] v = b.vertices.get(i + k);
+                    q[k] = world ? view.transformPosition(v[0], v[1], v[2], new Vector3f()) : new Vector3f(v);
+                    q[4].z += q[k].z;
+                }
+                quads.add(q);
+            }
+            quads.sort(Comparator.comparingDouble(q -> q[4].z));
+            quad: for (Vector3f[] q : quads) {
+                float[][] v = new float[4][];
+                float[] sx = new float[4], sy = new float[4];
+                Path2D.Float poly = new Path2D.Float();
+                for (int k = 0; k < 4; k++) {
+                    if (q[k].z > -0.05f) continue quad;
+                    v[k] = b.vertices.get((int) q[4].x + k);
+                    Vector4f c = projection.transform(new Vector4f(q[k], 1f));
+                    sx[k] = (c.x / c.w + 1) * 427;
+                    sy[k] = (1 - c.y / c.w) * 240;
+                    if (k == 0) poly.moveTo(sx[k], sy[k]); else poly.lineTo(sx[k], sy[k]);
+                }
+                float x1 = sx[1] - sx[0], y1 = sy[1] - sy[0], x3 = sx[3] - sx[0], y3 = sy[3] - sy[0];
+                if (cull && x1 * y3 - y1 * x3 > 0) continue;
+                float s = world ? 1f : 0.55f + 0.45f * Math.abs(q[1].sub(q[0]).cross(q[3].sub(q[0])).normalize().z);
+                float[] rgba = {v[0][3] * s / 255f, v[0][4] * s / 255f, v[0][5] * s / 255f, v[0][6] / 255f};
+                float du1 = v[1][7] - v[0][7], dv1 = v[1][8] - v[0][8], du3 = v[3][7] - v[0][7], dv3 = v[3][8] - v[0][8], det = du1 * dv3 - du3 * dv1;
+                if (tex == null || Math.abs(det) < 1e-9) {
+                    g.setColor(world ? new Color(rgba[0], rgba[1], rgba[2], rgba[3]) : new Color(rgba[0] * .69f, rgba[1] * .54f, rgba[2] * .44f, rgba[3]));
+                    g.fill(poly);
+                    continue;
+                }
+                // The affine map from texels to the screen through corners 0, 1 and 3.
+                int w = tex.method_4307(), h = tex.method_4323();
+                BufferedImage tinted = new RescaleOp(rgba, new float[4], null).filter(tex.toBufferedImage(), null);
+                float a = (x1 * dv3 - x3 * dv1) / det / w, c = (x3 * du1 - x1 * du3) / det / h;
+                float e = (y1 * dv3 - y3 * dv1) / det / w, d = (y3 * du1 - y1 * du3) / det / h;
+                g.setClip(poly);
+                g.drawImage(tinted, new AffineTransform(a, e, c, d, sx[0] - a * v[0][7] * w - c * v[0][8] * h, sy[0] - e * v[0][7] * w - d * v[0][8] * h), null);
+                g.setClip(null);
+            }
+        }
+        g.dispose();
+    }
 
     public class_4184 method_19418() { return camera; }
 
@@ -33,6 +98,7 @@ public class class_757 {
         if (client.field_1687 != null && client.field_1724 != null) {
             context.method_25296(0, 0, w, h, 0xFF78A7FF, 0xFFC0D8FF);
             method_3202(tickDelta, startTime, new class_4587());
+            paint();
             ShaderEffectRenderCallback.EVENT.invoker().renderShaderEffects(tickDelta);
             if (!client.field_1690.field_1842) client.field_1705.method_1753(context, tickDelta);
         } else {
@@ -53,8 +119,8 @@ public class class_757 {
         class_898 dispatcher = client.method_1561();
         camera.method_19321(world, focus, !perspective.method_31034(), perspective.method_31035(), tickDelta);
         dispatcher.camera = camera;
-        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), 854f / 480f, 0.05f, 256f);
         float deg = (float) Math.PI / 180f;
+        view = new Matrix4f().rotationX(camera.method_19329() * deg).rotateY((camera.method_19330() + 180f) * deg);
         matrices.method_22907(new Quaternionf().rotationX(camera.method_19329() * deg));
         matrices.method_22907(new Quaternionf().rotationY((camera.method_19330() + 180f) * deg));
         class_4604 frustum = new class_4604(matrices.method_23760().method_23761(), projection);

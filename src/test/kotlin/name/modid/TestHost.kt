@@ -4,6 +4,9 @@ import host.ClientHost
 import host.Host
 import host.Net
 import name.modid.client.TvdVampiresClient
+import name.modid.vampire.VampireAge
+import name.modid.vampire.Vampirism
+import net.minecraft.class_3222
 import net.minecraft.server.MinecraftServer
 
 /** Boots the stand-in host for a test: a fresh server and client, the mod initialized once per JVM. */
@@ -20,5 +23,11 @@ object TestHost {
         }
         Net.clear()
         return server
+    }
+
+    /** Marks [players] as turned today, as dying in transition does, so `/vampire level` accepts them. */
+    fun turn(vararg players: class_3222) = players.filterNot(Vampirism::isVampire).forEach {
+        Vampirism.data(it).isVampire = true
+        VampireAge.set(it, 0)
     }
 }

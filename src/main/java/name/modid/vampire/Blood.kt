@@ -208,7 +208,7 @@ object Blood {
                 // Normalizes missing blood past the grace band into 0..1. Full blood, or anything
                 // within the grace band, gives 0.
                 penalty = ((1.0f - fraction(entity) - PENALTY_GRACE) / (1.0f - PENALTY_GRACE)).coerceIn(0.0f, 1.0f)
-                penalty = (penalty / PENALTY_STEP).roundToInt() * PENALTY_STEP
+                penalty = (penalty.toDouble() / PENALTY_STEP).roundToInt() * PENALTY_STEP
             }
         }
         val op = class_1322.class_1323.field_6331

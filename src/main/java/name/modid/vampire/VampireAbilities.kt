@@ -58,10 +58,10 @@ object VampireAbilities {
         return (-sin(yaw) * dx + cos(yaw) * dz) / length < -0.5
     }
 
-    /** `message.tvd-vampires.<key>` on the action bar, or in chat when the player prefers it. */
+    /** `message.tvd-vampires.<key>` on the action bar over the chat (the default), or in chat. */
     fun message(player: class_1657, key: String, vararg args: Any) {
-        val chat = Vampirism.data(player).settings.notificationsOverChat
-        player.method_7353(class_2561.method_43469("message.tvd-vampires.$key", *args), !chat)
+        val overChat = Vampirism.data(player).settings.notificationsOverChat
+        player.method_7353(class_2561.method_43469("message.tvd-vampires.$key", *args), overChat)
     }
 
     /** Tells [actor] and everyone seeing it that it acted on [target], for the client animation. */

@@ -9,8 +9,8 @@ import net.minecraft.class_2561
 import net.minecraft.class_3222
 
 /**
- * `/vampire level <player> <1..25>` and `/vampire age <player> <days>`, for operators. Setting a
- * level turns a player who is not yet a vampire.
+ * `/vampire level <player> <1..25>` and `/vampire age <player> <days>`, for operators and only on
+ * vampires.
  */
 object VampireCommand {
     fun register() {
@@ -28,24 +28,21 @@ object VampireCommand {
     }
 
     private fun level(source: class_2168, player: class_3222, level: Int): Int {
-        val data = Vampirism.data(player)
-        if (!data.isVampire) {
-            data.isVampire = true
-            data.transition = 0
-            VampireAge.set(player, 0)
-        }
-        data.level = level
+        if (!isVampire(source, player)) return 0
+        Vampirism.data(player).level = level
         source.method_9226({ class_2561.method_43469("commands.tvd-vampires.level", player.method_5476(), level) }, true)
         return level
     }
 
     private fun age(source: class_2168, player: class_3222, days: Int): Int {
-        if (!Vampirism.isVampire(player)) {
-            source.method_9213(class_2561.method_43469("commands.tvd-vampires.not_vampire", player.method_5476()))
-            return 0
-        }
+        if (!isVampire(source, player)) return 0
         VampireAge.set(player, days)
         source.method_9226({ class_2561.method_43469("commands.tvd-vampires.age", player.method_5476(), days) }, true)
         return 1
+    }
+
+    /** Refuses a player who is not a vampire, with a message to the operator. */
+    private fun isVampire(source: class_2168, player: class_3222): Boolean = Vampirism.isVampire(player).also {
+        if (!it) source.method_9213(class_2561.method_43469("commands.tvd-vampires.not_vampire", player.method_5476()))
     }
 }
