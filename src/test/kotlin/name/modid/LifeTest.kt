@@ -19,7 +19,7 @@ class LifeTest {
     private fun join(name: String, z: Double = 0.0, level: Int = 0) = Input.join(name).also {
         it.method_5808(0.0, 64.0, z, 0f, 0f)
         class_2168.OPERATORS.add(it.method_5667())
-        if (level > 0) Input.command(it.also(TestHost::turn), "vampire level $name $level")
+        if (level > 0) Input.command(it.also { p -> TestHost.turn(p) }, "vampire level $name $level")
     }
     private fun use(p: class_3222, item: class_1792) = class_1268.field_5808.let { p.method_6122(it, class_1799(item)); Input.useItem(p, it) }
     private fun die(p: class_3222) = Input.respawn(p.also { Input.die(it) })

@@ -21,7 +21,7 @@ class SettingsTest {
         ClientVampire.clear()
         val steve = Input.join("Steve")
         class_2168.OPERATORS.add(steve.method_5667())
-        if (vampire) Input.command(steve.also(TestHost::turn), "vampire level Steve 25")
+        if (vampire) Input.command(steve.also { TestHost.turn(it) }, "vampire level Steve 25")
         Input.command(steve, "vampire age Steve $age")
         Host.tick(2)
         return steve
