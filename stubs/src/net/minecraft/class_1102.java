@@ -20,9 +20,7 @@ public abstract class class_1102 implements class_1113 {
     @Override
     public class_2960 method_4775() { return field_5448; }
 
-    public float method_4781() { return field_5442; }
 
-    public float method_4782() { return field_5441; }
 
     @Override
     public String toString() { return field_5448 + " " + field_5447 + " volume " + field_5442 + " pitch " + field_5441; }

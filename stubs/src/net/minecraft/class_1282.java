@@ -15,8 +15,6 @@ public class class_1282 {
 
     public class_1282(class_6880<class_8110> type) { this(type, null, null); }
 
-    public class_1297 method_5529() { return attacker; }
-    public class_1297 method_5526() { return source; }
 
     public String method_5525() { return type.comp_349().comp_1242(); }
 
@@ -25,7 +23,6 @@ public class class_1282 {
         return attacker == null ? class_2561.method_43469(key, killed.method_5476()) : class_2561.method_43469(key + ".player", killed.method_5476(), attacker.method_5476());
     }
 
-    public boolean method_49708(class_5321<class_8110> key) { return type.method_40225(key); }
 
     @Override
     public String toString() { return "DamageSource (" + method_5525() + ")"; }

@@ -169,10 +169,7 @@ public abstract class class_1297 {
         return method_5799() || world.method_8430(1f) > 0.2f && world.method_8311(class_2338.method_49637(x, y + method_17682(), z));
     }
     public boolean method_5809() { return fireTicks > 0; }
-    public void method_5639(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
     public void method_20803(int ticks) { fireTicks = ticks; }
-    public boolean method_5655() { return invulnerable; }
-    public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean method_5679(class_1282 source) { return removed || invulnerable; }
 
     public boolean method_5643(class_1282 source, float amount) { return false; }

@@ -58,8 +58,6 @@ public class class_1299<T extends class_1297> {
     public T method_5883(class_1937 world) { return factory == null ? null : factory.create(this, world); }
     public String method_5882() { return "entity.minecraft." + id; }
     public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
-    public float method_17685() { return width; }
-    public float method_17686() { return height; }
     public boolean method_20210(class_6862<class_1299<?>> tag) { return tag.contains(new class_2960(id)); }
 
     @FunctionalInterface

@@ -151,8 +151,6 @@ public abstract class class_1309 extends class_1297 {
 
     private class_2338 sleepingPos;
     public boolean method_6113() { return sleepingPos != null; }
-    public void method_18403(class_2338 pos) { sleepingPos = pos; }
-    public void method_18400() { sleepingPos = null; }
 
     public void method_6019(class_1268 hand) {
         class_1799 stack = method_5998(hand);
@@ -165,8 +163,6 @@ public abstract class class_1309 extends class_1297 {
     public float method_6055(float delta) { return field_6252 ? Math.min(1f, (field_6279 + delta) / 6f) : 0f; }
     public boolean method_6115() { return !field_6277.method_7960(); }
     public class_1799 method_6030() { return field_6277; }
-    public int method_6014() { return field_6222; }
-    public class_1268 method_6058() { return activeHand; }
     public void method_6021() { field_6277 = class_1799.field_8037; field_6222 = 0; }
     public void method_6075() { method_6021(); }
 

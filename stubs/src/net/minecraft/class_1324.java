@@ -16,11 +16,9 @@ public class class_1324 {
         base = attribute.method_6169();
     }
 
-    public class_1320 method_6198() { return attribute; }
     public double method_6201() { return base; }
     public void method_6192(double base) { this.base = base; }
     public class_1322 method_6199(UUID id) { return modifiers.get(id); }
-    public boolean method_6196(class_1322 modifier) { return modifiers.get(modifier.method_6189()) != null; }
     public Set<class_1322> method_6195() { return Set.copyOf(modifiers.values()); }
 
     public void method_26835(class_1322 modifier) {

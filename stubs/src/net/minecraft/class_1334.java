@@ -7,7 +7,6 @@ public class class_1334 {
 
     public class_1334(class_1308 mob) { field_6370 = mob; }
 
-    public void method_6233() { field_6369 = true; }
 
     public void method_6234() {
         field_6370.method_6100(field_6369);

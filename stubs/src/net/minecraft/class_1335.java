@@ -13,7 +13,6 @@ public class class_1335 {
         moving = true;
     }
 
-    public boolean method_6241() { return moving; }
 
     public void method_6240() {
         class_1308 mob = field_6371;

@@ -8,5 +8,4 @@ public class class_1492 extends class_1496 {
 
     @Override protected int method_6750() { return 17; }
     public boolean method_6703() { return chest; }
-    public void method_6704(boolean chest) { this.chest = chest; }
 }

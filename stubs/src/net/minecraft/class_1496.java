@@ -8,8 +8,6 @@ public class class_1496 extends class_1308 {
     public class_1496(class_1299<? extends class_1496> type, class_1937 world) { super(type, world); }
 
     protected int method_6750() { return 2; }
-    public boolean method_6727() { return tame; }
-    public void method_6766(boolean tame) { this.tame = tame; }
     public boolean method_6725() { return !field_6962.method_5438(0).method_7960(); }
     public boolean method_6765() { return method_5805() && tame; }
 }

@@ -20,7 +20,6 @@ public class class_1548 extends class_1308 {
         super.method_5773();
     }
 
-    public int method_7007() { return fuseSpeed; }
     public void method_7005(int fuseSpeed) { this.fuseSpeed = fuseSpeed; }
 
     public float method_7003(float delta) { return (float) lerp(delta, lastFuseTime, currentFuseTime) / (FUSE_TIME - 2); }

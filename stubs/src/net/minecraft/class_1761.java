@@ -15,7 +15,6 @@ public class class_1761 {
         this.collector = collector;
     }
 
-    public class_2561 method_7737() { return name; }
 
     public List<class_1799> method_45414() {
         List<class_1799> stacks = new ArrayList<>();

@@ -17,7 +17,6 @@ public class class_1829 extends class_1792 {
             class_5134.field_23723, new class_1322(field_8001, "Weapon modifier", attackSpeed, class_1322.class_1323.field_6328));
     }
 
-    public float method_8020() { return attackDamage; }
 
     @Override
     public Multimap<class_1320, class_1322> method_7844(class_1304 slot) { return slot == class_1304.field_6173 ? modifiers : super.method_7844(slot); }

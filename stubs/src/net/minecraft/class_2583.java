@@ -19,7 +19,6 @@ public class class_2583 {
 
     public class_5251 method_10973() { return color; }
 
-    public boolean method_10966() { return styles.contains(class_124.field_1056); }
 
     public Set<class_124> styles() { return styles; }
 

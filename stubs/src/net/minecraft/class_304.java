@@ -30,7 +30,6 @@ public class class_304 {
         return true;
     }
 
-    public boolean method_1434() { return field_1653; }
 
     public void method_23481(boolean pressed) { field_1653 = pressed; }
 

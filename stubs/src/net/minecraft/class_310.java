@@ -52,7 +52,6 @@ public class class_310 implements Executor {
 
     public void setNetworkHandler(class_634 handler) { networkHandler = handler; }
 
-    public class_1297 method_1560() { return field_1719; }
 
     public void method_1507(class_437 screen) {
         if (field_1755 != null && screen != field_1755) field_1755.method_25432();

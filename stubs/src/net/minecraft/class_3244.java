@@ -21,5 +21,4 @@ public class class_3244 {
         p.method_5847(yaw);
     }
 
-    public void method_14363(double x, double y, double z, float yaw, float pitch) { method_14360(x, y, z, yaw, pitch, Set.of()); }
 }
