@@ -99,8 +99,6 @@ object TvdVampiresClient : ClientModInitializer {
             val buf = PacketByteBufs.create()
             buf.writeByte(stage + 1)
             ClientPlayNetworking.send(Vampirism.SPEED_STAGE_PACKET, buf)
-            VampireActionBar.show(class_2561.method_43469("message.tvd-vampires.speed_stage",
-                stage + 1, ClientVampire.settings.stages[stage]))
         }
     }
 
