@@ -155,9 +155,10 @@ class SettingsTest {
     @Test
     fun loadClampsAndDefaults() {
         val s = VampireSettings()
-        s.load(class_2487().apply { method_10569("Jump", 150); method_10539("Stages", intArrayOf(-5, 200)); method_10569("Hud", 5); method_10569("Hearing", -3) })
-        assertEquals(listOf(100, 0, 0, 100, 50, 2, 0, 100, true), with(s) {
+        s.load(class_2487().apply { method_10569("Jump", 150); method_10539("Stages", intArrayOf(-5, 200)); method_10569("Hud", -1); method_10569("Hearing", -3) })
+        assertEquals(listOf(100, 100, 0, 100, 50, 0, 0, 100, true), with(s) {
             listOf(jumpBoost, damageLimit, stages[0], stages[1], stages[2], hudSide, hearingRange, heartOpacity, notificationsOverChat)
         })
+        s.load(class_2487()); assertEquals(VampireSettings.HUD_RIGHT, s.hudSide)
     }
 }

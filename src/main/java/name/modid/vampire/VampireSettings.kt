@@ -77,10 +77,10 @@ class VampireSettings {
 
     /** Restores values saved by [save], clamping each to its valid range. */
     fun load(tag: class_2487) {
-        // A missing key reads as 0 here, unlike the keys below that default to 100.
-        jumpBoost = tag.method_10550("Jump").coerceIn(0, 100)
-        damageLimit = tag.method_10550("Damage").coerceIn(0, 100)
-        miningBoost = tag.method_10550("Mining").coerceIn(0, 100)
+        // A missing key reads as its default, the maximum.
+        jumpBoost = (if (tag.method_10545("Jump")) tag.method_10550("Jump") else 100).coerceIn(0, 100)
+        damageLimit = (if (tag.method_10545("Damage")) tag.method_10550("Damage") else 100).coerceIn(0, 100)
+        miningBoost = (if (tag.method_10545("Mining")) tag.method_10550("Mining") else 100).coerceIn(0, 100)
         val saved = tag.method_10561("Stages")
         for (i in stages.indices) {
             // A shorter saved array is padded from DEFAULT_STAGES; extra saved entries past
@@ -91,7 +91,7 @@ class VampireSettings {
         hearingRange = tag.method_10550("Hearing").coerceAtLeast(0)
         // Out-of-range values snap to the nearest end, so 5 becomes HUD_RIGHT and -1 becomes
         // HUD_OFF.
-        hudSide = tag.method_10550("Hud").coerceIn(HUD_OFF, HUD_RIGHT)
+        hudSide = (if (tag.method_10545("Hud")) tag.method_10550("Hud") else HUD_RIGHT).coerceIn(HUD_OFF, HUD_RIGHT)
         soundStyle = tag.method_10550("Sounds").coerceIn(SOUNDS_NEW, SOUNDS_CLASSIC)
         ringHand = tag.method_10550("Ring").coerceIn(RING_RIGHT, RING_LEFT)
         // These keys default to full intensity and enabled when absent.
