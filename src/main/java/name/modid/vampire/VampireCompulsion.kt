@@ -927,6 +927,7 @@ object VampireCompulsion {
                 swapIntoHand(target, stake)
                 target.method_23667(class_1268.field_5808, true)
                 VampireStakes.stake(target, target, target.method_6047(), false)
+                Vampirism.data(target).selfStaked = true
                 VampireAbilities.sendAction(target, target, 11)
                 return
             }
