@@ -129,4 +129,15 @@ class ClientEffectsTest {
         assertEquals(5, VampireSpeedEffects.trail(local)!!.positions.size)
         ClientHost.disconnect(); assertTrue(ClientVampire.settings.trailLength == 100 && !VampireSpeedEffects.anyTrails())
     }
+
+    @Test
+    fun firstPersonDripsFallOnTheMainArmSide() {
+        start(5); steve.method_5808(0.0, 64.0, 0.0, 0f, 0f); Host.tick()
+        Vampirism.data(steve).state = Vampirism.data(steve).state or 2048
+        mc.field_1713.particles.clear(); Host.tick(4)
+        val x = class_703::class.java.getDeclaredField("field_3874").apply { isAccessible = true }
+        // Facing south, a right-handed player's right is west (-x).
+        val drips = mc.field_1713.particles.filterIsInstance<BloodParticle>().map { x.getDouble(it) }
+        assertTrue(drips.isNotEmpty() && drips.all { it < -0.2 })
+    }
 }

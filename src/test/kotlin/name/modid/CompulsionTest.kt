@@ -91,6 +91,8 @@ class CompulsionTest {
         assertTrue(!alex.alive && Vampirism.data(bob).ringForbidden && bob.method_6079().method_7960() && Input.useItem(bob, class_1268.field_5808) == class_1269.field_5814)
         pick(9)
         assertTrue(DaylightRingItem.isWorn(bob) && "\"Put on your ring\"" in said(bob))
+        send(VC.COMMAND_PACKET, bob.method_5628(), VC.COMMAND_KILL_SELF)
+        assertTrue(VampireStakes.isStaked(bob) && Vampirism.hasState(bob, 256))
     }
 
     @Test

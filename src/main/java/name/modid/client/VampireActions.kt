@@ -212,7 +212,7 @@ object VampireActions {
                     val right = look.method_1036(class_243(0.0, 1.0, 0.0)).method_1029()
                     val up = right.method_1036(look).method_1029()
                     // Toward the side of the main arm.
-                    val side = if (me.method_6068() == class_1306.field_6183) -1.0 else 1.0
+                    val side = if (me.method_6068() == class_1306.field_6183) 1.0 else -1.0
                     // The drip appears 0.6 ahead of the eyes, 0.34 toward the main-arm side and
                     // 0.07 below eye level.
                     val at = me.method_5836(1f).method_1019(look.method_1021(0.6))
