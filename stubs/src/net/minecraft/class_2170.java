@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's CommandManager (intermediary class_2170): the server's command dispatcher, built
-// with the mods' commands (CommandRegistrationCallback) and the message commands, and running command lines.
+// with the mods' commands (CommandRegistrationCallback) and /msg, and running command lines.
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -25,11 +25,8 @@ public class class_2170 {
             reader.setCursor(reader.getString().length());
             return rest;
         };
-        dispatcher.register(method_9247("say").then(method_9244("message", message).executes(c -> say(c, null, "[%s] %s"))));
-        dispatcher.register(method_9247("me").then(method_9244("message", message).executes(c -> say(c, null, "* %s %s"))));
-        for (String msg : new String[]{"msg", "tell", "w"})
-            dispatcher.register(method_9247(msg).then(method_9244("targets", class_2186.method_9305())
-                .then(method_9244("message", message).executes(c -> say(c, class_2186.method_9315(c, "targets"), "%s whispers to you: %s")))));
+        dispatcher.register(method_9247("msg").then(method_9244("targets", class_2186.method_9305())
+            .then(method_9244("message", message).executes(c -> say(c, class_2186.method_9315(c, "targets"), "%s whispers to you: %s")))));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
     }
 
@@ -38,7 +35,7 @@ public class class_2170 {
         if (!ServerMessageEvents.ALLOW_COMMAND_MESSAGE.invoker().allowCommandMessage(null, source, null)) return 0;
         String name = source.method_44023() == null ? "Server" : source.method_44023().method_5820();
         class_2561 text = class_2561.method_43470(String.format(format, name, c.getArgument("message", String.class)));
-        for (class_3222 p : source.method_9211().method_3760().method_14571()) if (to == null || p == to) p.method_7353(text, false);
+        to.method_7353(text, false);
         return 1;
     }
 
