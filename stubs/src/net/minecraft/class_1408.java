@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's EntityNavigation (intermediary class_1408): walks a mob straight toward an entity or a point (no pathfinding).
+// Stand-in for Minecraft 1.20.1's EntityNavigation (intermediary class_1408): walks a mob straight toward an entity (no pathfinding).
 package net.minecraft;
 
 public class class_1408 {
@@ -12,12 +12,6 @@ public class class_1408 {
     public boolean method_6335(class_1297 entity, double speed) {
         target = entity;
         this.speed = speed;
-        return active = true;
-    }
-
-    public boolean method_6337(double x, double y, double z, double speed) {
-        target = null;
-        this.x = x; this.y = y; this.z = z; this.speed = speed;
         return active = true;
     }
 

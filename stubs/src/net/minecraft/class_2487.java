@@ -59,11 +59,6 @@ public class class_2487 implements class_2520 {
 
     public boolean method_10545(String key) { return values.containsKey(key); }
 
-    public boolean method_10573(String key, int type) {
-        Object v = values.get(key);
-        return type == 99 ? v instanceof Number : type == 10 && v instanceof class_2487;
-    }
-
     public void method_10551(String key) { values.remove(key); }
 
     @Override

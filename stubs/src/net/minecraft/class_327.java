@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 
 public class class_327 {
-    public final int field_2000 = 9;
     private static final Font FONT = new Font(Font.MONOSPACED, Font.PLAIN, 8);
 
     public int method_1727(String text) { return strip(text).length() * 6; }

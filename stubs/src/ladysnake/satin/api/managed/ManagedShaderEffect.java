@@ -40,7 +40,7 @@ public class ManagedShaderEffect {
             JsonElement targets = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("targets");
             if (targets != null) for (JsonElement t : targets.getAsJsonArray())
                 targetNames.add(t.isJsonObject() ? t.getAsJsonObject().get("name").getAsString() : t.getAsString());
-            effect = new class_279(location.toString());
+            effect = new class_279();
         } catch (Exception e) {
             errored = true;
             System.err.println("[Satin] Could not load post effect " + location + ": " + e.getMessage());
