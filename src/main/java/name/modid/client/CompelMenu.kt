@@ -203,8 +203,9 @@ object CompelMenu {
         for (slot in 0 until 9) {
             val key = mc.field_1690.field_1852[slot]
             // A key pressed twice between ticks runs its row twice; the rows are rebuilt on each
-            // choice, so the second press acts on the page the first one led to.
-            while (key.method_1436()) choose(slot + 1)
+            // choice, so the second press acts on the page the first one led to. A row that
+            // closes the menu ends the routing.
+            while (isOpen && key.method_1436()) choose(slot + 1)
         }
     }
 
@@ -304,8 +305,10 @@ object CompelMenu {
             font.method_27525(hint) + 16,
             (items.maxOfOrNull { font.method_27525(it.label) + 36 + (if (it.locked) 30 else 0) } ?: 0)
         )
+        // An empty kill page shows "none nearby" on a row of its own, above the back row.
+        val noneNearby = page == Page.KILL_WHO && killOptions.isEmpty()
         // 30 for the title, 13 per row and 16 for the hint line.
-        val height = 30 + items.size * 13 + 16
+        val height = 30 + (items.size + if (noneNearby) 1 else 0) * 13 + 16
         val left = 10
         // A sixth of the way down the screen, raised so the panel and 60 pixels below it still
         // fit, but never above 6.
@@ -347,7 +350,7 @@ object CompelMenu {
         VampireUi.divider(graphics, left + 6, left + width - 6, top + 26, t)
 
         // An empty reply still leaves the back row, so the player can leave this page.
-        if (page == Page.KILL_WHO && killOptions.isEmpty()) {
+        if (noneNearby) {
             graphics.method_27535(
                 font,
                 class_2561.method_43471("compel.tvd-vampires.menu.none_nearby").method_27692(class_124.field_1080),
@@ -355,7 +358,7 @@ object CompelMenu {
             )
         }
         items.forEachIndexed { i, item ->
-            val row = top + 31 + i * 13
+            val row = top + 31 + (if (noneNearby) i + 1 else i) * 13
             // The number key cap.
             graphics.method_25294(left + 8, row - 1, left + 20, row + 10, VampireArt.lerp(0xFF000000.toInt(), 0xFF8A0A18.toInt(), power * (0.5f + 0.5f * bloodhunger)))
             graphics.method_25294(left + 9, row, left + 19, row + 9, 0xFF4A0810.toInt())

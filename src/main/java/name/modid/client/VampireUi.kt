@@ -103,9 +103,12 @@ object VampireUi {
     /** Divider: a line on each side, the left one fading in, and a small square gem in the middle. */
     fun divider(graphics: class_332, left: Int, right: Int, y: Int, theme: Theme) {
         val c = (left + right) / 2
-        // The first colour keeps the rim RGB with zero alpha, so the left line fades in from
-        // transparent. The lines stop 5 pixels short of the centre to leave room for the gem.
-        graphics.method_25296(left, y, c - 5, y + 1, theme.rim and 0xFFFFFF, theme.rim)
+        // Pixel by pixel, the left line blends from the rim RGB with zero alpha to the rim, so it
+        // fades in from transparent. The lines stop 5 pixels short of the centre to leave room
+        // for the gem.
+        for (x in left until c - 5) {
+            graphics.method_25294(x, y, x + 1, y + 1, VampireArt.lerp(theme.rim and 0xFFFFFF, theme.rim, (x - left + 1f) / (c - 5 - left)))
+        }
         graphics.method_25296(c + 5, y, right, y + 1, theme.rim, theme.rim)
         // Gem: dark outline, accent fill, bright top-left pixel
         graphics.method_25294(c - 2, y - 2, c + 3, y + 3, 0xFF000000.toInt())

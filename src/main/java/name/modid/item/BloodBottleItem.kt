@@ -65,7 +65,11 @@ class BloodBottleItem(properties: class_1792.class_1793) : class_1792(properties
             // When the last bottle is drunk the empty bottle replaces it in the hand instead of
             // going to the inventory.
             if (stack.method_7960()) return class_1799(class_1802.field_8469)
-            if (entity is class_1657) entity.method_31548().method_7394(class_1799(class_1802.field_8469))
+            // With a full inventory it is dropped.
+            if (entity is class_1657) {
+                val empty = class_1799(class_1802.field_8469)
+                if (!entity.method_31548().method_7394(empty)) entity.method_7328(empty, false)
+            }
         }
         return stack
     }

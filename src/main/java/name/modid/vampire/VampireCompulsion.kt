@@ -360,8 +360,11 @@ object VampireCompulsion {
 
     private fun endGaze(vampireId: UUID, notify: Boolean) {
         val gaze = sessions.remove(vampireId) ?: return
-        held.remove(gaze.target.method_5667())
-        (gaze.target as? class_3222)?.let { sendGazer(it, -1) }
+        // The target stays held while another vampire's gaze is still on it; each gaze froze it once.
+        if (sessions.values.none { it.target == gaze.target }) {
+            held.remove(gaze.target.method_5667())
+            (gaze.target as? class_3222)?.let { sendGazer(it, -1) }
+        }
         if (gaze.target !is class_1657) BloodFeeding.unfreeze(gaze.target)
         if (!notify) return
         val vampire = gaze.target.method_5682()?.method_3760()?.method_14602(vampireId) ?: return
