@@ -35,10 +35,9 @@ class BloodParticle(
     vy: Double,
     vz: Double,
     private val options: BloodParticleOptions,
-    sprites: List<class_1058>,
+    private val sprites: List<class_1058>,
 ) : class_4003(level, x, y, z) {
 
-    private val sprites = sprites
     private var hang = 0
     private val dropSize: Float
 
@@ -240,7 +239,7 @@ class BloodParticle(
     }
 
     @Environment(EnvType.CLIENT)
-    class Provider(private val sprites: FabricSpriteProvider) : class_707<BloodParticleOptions> {
+    class Provider(private val spriteProvider: FabricSpriteProvider) : class_707<BloodParticleOptions> {
         override fun method_3090(
             options: BloodParticleOptions,
             level: class_638,
@@ -251,8 +250,7 @@ class BloodParticle(
             vy: Double,
             vz: Double,
         ): class_703 {
-            val sprites = this.sprites.sprites
-            return BloodParticle(level, x, y, z, vx, vy, vz, options, sprites)
+            return BloodParticle(level, x, y, z, vx, vy, vz, options, spriteProvider.sprites)
         }
     }
 

@@ -1,6 +1,5 @@
 package name.modid.client
 
-import kotlin.jvm.JvmStatic
 import kotlin.math.PI
 import kotlin.math.sin
 import net.fabricmc.api.EnvType
@@ -75,8 +74,8 @@ object FirstPersonWipe {
     fun render(poseStack: class_4587, buffer: class_4597, light: Int, player: class_742, w: Float): Boolean {
         // The cast fails for any renderer that is not a player renderer, and then nothing is
         // drawn.
-        val us = class_310.method_1551().method_1561().method_3953(player) as? class_1007 ?: return false
-        val model = us.method_4038()
+        val renderer = class_310.method_1551().method_1561().method_3953(player) as? class_1007 ?: return false
+        val model = renderer.method_4038()
 
         val right = player.method_6068() === class_1306.field_6183
         val side = if (right) 1f else -1f
@@ -114,8 +113,8 @@ object FirstPersonWipe {
         poseStack.method_22907(Quaternionf().setFromNormalized(rotation))
         poseStack.method_46416(-shoulder.x, -shoulder.y, -shoulder.z)
         // Draw the parts unposed and restore their transforms afterwards.
-        val drawArm = arm.method_32084()
-        val drawSleeve = sleeve.method_32084()
+        val savedArm = arm.method_32084()
+        val savedSleeve = sleeve.method_32084()
         // Resetting to the default pose keeps the model's current arm animation out of the sweep;
         // the saved transforms are put back at the end.
         arm.method_32085(class_5603.field_27701)
@@ -146,8 +145,8 @@ object FirstPersonWipe {
             poseStack.method_22909()
         }
 
-        arm.method_32085(drawArm)
-        sleeve.method_32085(drawSleeve)
+        arm.method_32085(savedArm)
+        sleeve.method_32085(savedSleeve)
         poseStack.method_22909()
         return true
     }

@@ -54,7 +54,7 @@ object VampireActions {
     private val wristStains = HashMap<Int, Stain>()
 
     @Environment(EnvType.CLIENT)
-    private class Stain(val from: Float, val until: Float, val fade: Float, val colour: Int = 0xD01826, val strength: Float = 1f) {
+    private class Stain(val from: Float, val until: Float, val fade: Float, val colour: Int = Blood.RED, val strength: Float = 1f) {
         // The stain is invisible before `from` and from `until` on, and it fades linearly over the
         // last `fade` ticks. For example, with from=11, until=240 and fade=70, the alpha at 200 is
         // (240-200)/70 ≈ 0.57, and `strength` scales the result.
@@ -120,7 +120,7 @@ object VampireActions {
         val target = (class_310.method_1551().field_1687?.method_8469(targetId) as? class_1309)
         // A bite has no animation of its own here, only the blood it leaves on the mouth.
         if (type == 8) {
-            mouthStains[actorId] = MouthStain(now, target?.let { Blood.colour(it) } ?: 0xD01826)
+            mouthStains[actorId] = MouthStain(now, target?.let { Blood.colour(it) } ?: Blood.RED)
             return
         }
         // Bit 0 of `flags` means "behind" and bit 1 means "sleeping".
@@ -132,7 +132,7 @@ object VampireActions {
 
         when (type) {
             1 -> {
-                val colour = if (target == null) 0xD01826 else Blood.colour(target)
+                val colour = if (target == null) Blood.RED else Blood.colour(target)
                 // Hand blood shows from 11 ticks after the action to 240 ticks after it, fading
                 // over the last 70. When the target is not loaded, the default colour is used.
                 if (outcome != 2 && colour != null) handStains[actorId] = Stain(now + 10 + 1,
@@ -218,13 +218,13 @@ object VampireActions {
                     val at = me.method_5836(1f).method_1019(look.method_1021(0.6))
                         .method_1019(right.method_1021(0.34 * side))
                         .method_1019(up.method_1021(-0.07))
-                    level.method_8406(BloodParticleOptions(0xD01826, 2, 0.30f), at.field_1352, at.field_1351, at.field_1350, 0.0, 0.0, 0.0)
+                    level.method_8406(BloodParticleOptions(Blood.RED, 2, 0.30f), at.field_1352, at.field_1351, at.field_1350, 0.0, 0.0, 0.0)
                 } else {
                     // The drip is placed along the body's yaw rather than the head's look, 0.45
                     // ahead at a height of 1.2.
                     val fwd = class_243.method_1030(0f, me.field_6283)
                     val at = me.method_19538().method_1019(fwd.method_1021(0.45)).method_1031(0.0, 1.2, 0.0)
-                    level.method_8406(BloodParticleOptions(0xD01826, 2, 0.6f), at.field_1352, at.field_1351, at.field_1350, 0.0, 0.0, 0.0)
+                    level.method_8406(BloodParticleOptions(Blood.RED, 2, 0.6f), at.field_1352, at.field_1351, at.field_1350, 0.0, 0.0, 0.0)
                 }
             }
         }
@@ -267,8 +267,7 @@ object VampireActions {
                 // Only clearly bloody hands drip, so faint smears and the tail of a fade do not.
                 if (handBlood(id) < 0.35f) continue
                 val p = level.method_8469(id) as? class_1657 ?: continue
-                val side = p.method_6068()
-                val hand = handPosition(p, side)
+                val hand = handPosition(p, p.method_6068())
                 level.method_8406(drip(stain.colour), hand.field_1352, hand.field_1351, hand.field_1350, 0.0, -0.05, 0.0)
             }
         }
@@ -279,7 +278,7 @@ object VampireActions {
             if (wristBlood(id) < 0.5f) continue
             val p = (level.method_8469(id) as? class_1657) ?: continue
             val hand = handPosition(p, p.method_6068().method_5928())
-            level.method_8406(drip(0xD01826), hand.field_1352, hand.field_1351, hand.field_1350, 0.0, -0.05, 0.0)
+            level.method_8406(drip(Blood.RED), hand.field_1352, hand.field_1351, hand.field_1350, 0.0, -0.05, 0.0)
         }
     }
 
@@ -308,7 +307,7 @@ object VampireActions {
 
     /** How bloody an entity's hand is, 0..1. */
     @JvmStatic fun handBlood(entityId: Int): Float = handStains[entityId]?.alpha(FeedAnimations.now()) ?: 0f
-    @JvmStatic fun handColour(entityId: Int): Int = handStains[entityId]?.colour ?: 0xD01826
+    @JvmStatic fun handColour(entityId: Int): Int = handStains[entityId]?.colour ?: Blood.RED
 
     /** Colour of the open wound on an entity, once it has opened; null otherwise. */
     @JvmStatic fun wound(entityId: Int): Int? =
@@ -327,7 +326,7 @@ object VampireActions {
         else (1f - (t - MOUTH_BLOOD_TICKS - WIPE_TICKS * 0.3f) / (WIPE_TICKS * 0.6f)).coerceIn(0f, 1f)
     }
 
-    fun mouthColour(entityId: Int): Int = mouthStains[entityId]?.colour ?: 0xD01826
+    fun mouthColour(entityId: Int): Int = mouthStains[entityId]?.colour ?: Blood.RED
 
     /** How far through the mouth wipe he is, 0..1, or null outside it. */
     fun wipe(entityId: Int): Float? {

@@ -1,9 +1,5 @@
 package name.modid.client
 
-import java.util.HashMap
-import java.util.HashSet
-import kotlin.collections.ArrayDeque
-import kotlin.jvm.JvmStatic
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 import name.modid.vampire.ModSounds
@@ -205,9 +201,9 @@ object VampireSpeedEffects {
                 )
             }
         }
-        val water = world.method_8316(below)
+        val fluid = world.method_8316(below)
         // Splash particles when the block below holds fluid or the player is in water.
-        if (!water.method_15769() || player.method_5799()) {
+        if (!fluid.method_15769() || player.method_5799()) {
             repeat(4) {
                 world.method_8406(
                     class_2398.field_11202,
