@@ -6,6 +6,38 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 import name.modid.vampire.VampireCompulsion
+import name.modid.vampire.VampireCompulsion.COMMAND_CAN_ATTACK
+import name.modid.vampire.VampireCompulsion.COMMAND_CAN_EAT
+import name.modid.vampire.VampireCompulsion.COMMAND_CAN_FEED
+import name.modid.vampire.VampireCompulsion.COMMAND_CAN_MOVE
+import name.modid.vampire.VampireCompulsion.COMMAND_CAN_SPEAK
+import name.modid.vampire.VampireCompulsion.COMMAND_FOLLOW
+import name.modid.vampire.VampireCompulsion.COMMAND_INVENTORY
+import name.modid.vampire.VampireCompulsion.COMMAND_KILL
+import name.modid.vampire.VampireCompulsion.COMMAND_KILL_SELF
+import name.modid.vampire.VampireCompulsion.COMMAND_NO_ATTACK
+import name.modid.vampire.VampireCompulsion.COMMAND_NO_EAT
+import name.modid.vampire.VampireCompulsion.COMMAND_NO_FEED
+import name.modid.vampire.VampireCompulsion.COMMAND_NO_MOVE
+import name.modid.vampire.VampireCompulsion.COMMAND_NO_SPEAK
+import name.modid.vampire.VampireCompulsion.COMMAND_RING_OFF
+import name.modid.vampire.VampireCompulsion.COMMAND_RING_ON
+import name.modid.vampire.VampireCompulsion.COMMAND_STOP_FOLLOW
+import name.modid.vampire.VampireCompulsion.COMMAND_STOP_KILLING
+import name.modid.vampire.VampireCompulsion.COUNT_ALL
+import name.modid.vampire.VampireCompulsion.KIND_PLAYER
+import name.modid.vampire.VampireCompulsion.KIND_TYPE
+import name.modid.vampire.VampireCompulsion.STATE_FOLLOWING
+import name.modid.vampire.VampireCompulsion.STATE_HAS_INVENTORY
+import name.modid.vampire.VampireCompulsion.STATE_KILLING
+import name.modid.vampire.VampireCompulsion.STATE_NO_ATTACK
+import name.modid.vampire.VampireCompulsion.STATE_NO_EAT
+import name.modid.vampire.VampireCompulsion.STATE_NO_FEED
+import name.modid.vampire.VampireCompulsion.STATE_NO_MOVE
+import name.modid.vampire.VampireCompulsion.STATE_NO_SPEAK
+import name.modid.vampire.VampireCompulsion.STATE_RING
+import name.modid.vampire.VampireCompulsion.STATE_RING_FORBIDDEN
+import name.modid.vampire.VampireCompulsion.STATE_VAMPIRE
 
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
@@ -87,8 +119,8 @@ object CompelMenu {
     private fun say(command: Int): class_2561 = class_2561.method_43471("compel.tvd-vampires.say.$command")
 
     /** The row for one "either/or" pair: offers `no` while the flag is set, otherwise `yes`. */
-    private fun toggle(yes: Int, no: Int, sinGuard: Int): Entry {
-        return if (has(sinGuard)) {
+    private fun toggle(yes: Int, no: Int, flag: Int): Entry {
+        return if (has(flag)) {
             Entry(say(no), VampireCompulsion.levelFor(no)) { send(no) }
         } else {
             Entry(say(yes), VampireCompulsion.levelFor(yes)) { send(yes) }
@@ -100,7 +132,7 @@ object CompelMenu {
 
     private fun entries(): List<Entry> = when (page) {
         Page.KILL_WHO -> killOptions.map { option ->
-            val label = if (option.kind == 1)
+            val label = if (option.kind == KIND_TYPE)
                 class_2561.method_43469("compel.tvd-vampires.menu.option_type", option.name, option.count)
             else option.name
             Entry(label, 0) { killOption = option; page = Page.KILL_HOW_MANY }
@@ -112,8 +144,8 @@ object CompelMenu {
             // A kind-0 target is always offered just one; otherwise 1, 3 and 5 appear only up to
             // the target's count, and -1 ("all") is always offered. With count 4 this gives 1, 3
             // and "all".
-            val options = if (option == null || option.kind == 0) listOf(1)
-            else listOf(1, 3, 5, -1).filter { it == -1 || it <= option.count }.distinct()
+            val options = if (option == null || option.kind == KIND_PLAYER) listOf(1)
+            else listOf(1, 3, 5, COUNT_ALL).filter { it == COUNT_ALL || it <= option.count }.distinct()
             options.map { quantity ->
                 val label = when (quantity) {
                     1 -> "count_one"
@@ -133,20 +165,20 @@ object CompelMenu {
         }
         Page.COMMANDS -> buildList {
             // Each pair below toggles between its two commands depending on the state flags.
-            add(toggle(0, 1, 1))
-            add(toggle(2, 3, 2))
-            add(toggle(16, 17, 1024))
+            add(toggle(COMMAND_NO_EAT, COMMAND_CAN_EAT, STATE_NO_EAT))
+            add(toggle(COMMAND_NO_MOVE, COMMAND_CAN_MOVE, STATE_NO_MOVE))
+            add(toggle(COMMAND_FOLLOW, COMMAND_STOP_FOLLOW, STATE_FOLLOWING))
             // Both of these commands close the menu without sending the gaze-end packet.
-            if (has(512)) add(commandEntry(4) { close(letGo = false) })
-            add(toggle(5, 6, 4))
-            if (has(16)) add(commandEntry(8))
-            else add(Entry(class_2561.method_43471("compel.tvd-vampires.menu.kill"), VampireCompulsion.levelFor(7)) { requestKillOptions() })
-            add(toggle(9, 10, 8))
-            if (has(64)) {
-                add(toggle(12, 13, 32))
-                if (has(256)) add(commandEntry(15)) else if (has(128)) add(commandEntry(14))
+            if (has(STATE_HAS_INVENTORY)) add(commandEntry(COMMAND_INVENTORY) { close(letGo = false) })
+            add(toggle(COMMAND_NO_ATTACK, COMMAND_CAN_ATTACK, STATE_NO_ATTACK))
+            if (has(STATE_KILLING)) add(commandEntry(COMMAND_STOP_KILLING))
+            else add(Entry(class_2561.method_43471("compel.tvd-vampires.menu.kill"), VampireCompulsion.levelFor(COMMAND_KILL)) { requestKillOptions() })
+            add(toggle(COMMAND_NO_SPEAK, COMMAND_CAN_SPEAK, STATE_NO_SPEAK))
+            if (has(STATE_VAMPIRE)) {
+                add(toggle(COMMAND_NO_FEED, COMMAND_CAN_FEED, STATE_NO_FEED))
+                if (has(STATE_RING_FORBIDDEN)) add(commandEntry(COMMAND_RING_ON)) else if (has(STATE_RING)) add(commandEntry(COMMAND_RING_OFF))
             }
-            add(commandEntry(11) { close(letGo = false) })
+            add(commandEntry(COMMAND_KILL_SELF) { close(letGo = false) })
         }
     }
 
@@ -174,7 +206,7 @@ object CompelMenu {
         buf.method_10804(targetId)
         // Kill is command 7, followed by the target kind, its id and the quantity, with -1 meaning
         // all.
-        buf.method_10804(7)
+        buf.method_10804(COMMAND_KILL)
         buf.method_10804(option.kind)
         buf.method_10814(option.id)
         buf.method_10804(quantity)
@@ -213,11 +245,11 @@ object CompelMenu {
     private val power: Float get() = ((ClientVampire.level - 1) / 24f).coerceIn(0f, 1f)
 
     /** Level-dependent decorations at the panel's edges. */
-    private fun drawOmens(graphics: class_332, left: Int, top: Int, width: Int, height: Int, time: Float, bloodhunger: Float) {
+    private fun drawOmens(graphics: class_332, left: Int, top: Int, width: Int, height: Int, time: Float, pulse: Float) {
         val level = ClientVampire.level
-        // 6+ — a border pulsing with the hunger.
+        // 6+ — a border beating with the pulse.
         if (level >= 6) {
-            val edge = VampireArt.argb((0x40 + 0x90 * bloodhunger * power).roundToInt(), 0xFF2030)
+            val edge = VampireArt.argb((0x40 + 0x90 * pulse * power).roundToInt(), 0xFF2030)
             graphics.method_49601(left - 1, top - 1, width + 2, height + 2, edge)
         }
         // 10+ — vines from two corners, longer each level.
@@ -234,10 +266,10 @@ object CompelMenu {
         if (level >= 18) {
             // One mark per 9 pixels below the title area; a panel of 70 pixels gets 4.
             val marks = (height - 34) / 9
-            for (shown in 0 until marks) {
-                val blink = sin(time * 3f + shown * 1.9f) * 0.5f + 0.5f
+            for (mark in 0 until marks) {
+                val blink = sin(time * 3f + mark * 1.9f) * 0.5f + 0.5f
                 val colour = VampireArt.argb((0x40 + 0xB0 * blink * power).roundToInt(), 0xFF3A20)
-                val y = top + 30 + shown * 9
+                val y = top + 30 + mark * 9
                 VampireArt.px(graphics, left + 3, y, colour)
                 VampireArt.px(graphics, left + 3, y + 2, colour)
                 VampireArt.px(graphics, left + 4, y + 1, colour)
@@ -246,18 +278,18 @@ object CompelMenu {
     }
 
     /** The eye in the panel's corner; it opens wider and grows rays with power. */
-    private fun drawEye(graphics: class_332, cx: Int, cy: Int, time: Float, bloodhunger: Float) {
+    private fun drawEye(graphics: class_332, cx: Int, cy: Int, time: Float, pulse: Float) {
         val stroke = 0xFF2A0006.toInt()
         val ink = 0xFF000000.toInt()
-        // With full hunger and full power, 0x30 + 0x50 * 1.5 = 0xA8; the cap of 0xD0 is only a
+        // With a full pulse and full power, 0x30 + 0x50 * 1.5 = 0xA8; the cap of 0xD0 is only a
         // bound.
-        val glow = (0x30 + 0x50 * bloodhunger * (0.5f + power)).roundToInt().coerceAtMost(0xD0)
+        val glow = (0x30 + 0x50 * pulse * (0.5f + power)).roundToInt().coerceAtMost(0xD0)
         VampireArt.disc(graphics, cx, cy, 9, VampireArt.argb(glow / 2, 0xC01020))
         if (power > 0.75f) {
             for (ray in 0 until 8) {
                 val a = time * 0.6f + ray * 0.785f
                 val near = 8
-                val far = 11 + (bloodhunger * 2).roundToInt()
+                val far = 11 + (pulse * 2).roundToInt()
                 VampireArt.line(
                     graphics,
                     cx + (cos(a) * near).roundToInt(), cy + (sin(a) * near).roundToInt(),
@@ -273,13 +305,13 @@ object CompelMenu {
             // Rows where t*t reaches 1 lie outside the lid and are skipped; the rest form an
             // ellipse 8 pixels wide at most.
             val t = dy / (halfLid + 0.5f)
-            val outside = 1f - t * t
-            if (outside <= 0f) continue
-            val half = (8f * sqrt(outside)).roundToInt()
+            val inside = 1f - t * t
+            if (inside <= 0f) continue
+            val half = (8f * sqrt(inside)).roundToInt()
             graphics.method_25294(cx - half, cy + dy, cx + half + 1, cy + dy + 1, stroke)
         }
         val ringR = 3
-        VampireArt.disc(graphics, cx, cy, ringR, VampireArt.lerp(0xFFB01020.toInt(), 0xFFFF6040.toInt(), bloodhunger))
+        VampireArt.disc(graphics, cx, cy, ringR, VampireArt.lerp(0xFFB01020.toInt(), 0xFFFF6040.toInt(), pulse))
         // Above 40% power the pupil is a slit.
         if (power > 0.4f) {
             graphics.method_25294(cx, cy - ringR, cx + 1, cy + ringR + 1, ink)
@@ -313,7 +345,7 @@ object CompelMenu {
         // A sixth of the way down the screen, raised so the panel and 60 pixels below it still
         // fit, but never above 6.
         val top = (graphics.method_51443() / 6).coerceAtMost(graphics.method_51443() - height - 60).coerceAtLeast(6)
-        val t = VampireUi.BLOOD
+        val theme = VampireUi.BLOOD
 
         // Unfolds over 180 ms.
         val reveal = ((class_156.method_658() - openedAt) / 180f).coerceIn(0f, 1f)
@@ -323,7 +355,7 @@ object CompelMenu {
         // Pulse shared by the glow, the title shadow and the key caps.
         val time = class_156.method_658() / 1000f
         // The pulse runs from 0 to 1 and beats faster with power, from 2 to 4 radians per second.
-        val bloodhunger = sin(time * (2f + 2f * power)) * 0.5f + 0.5f
+        val pulse = sin(time * (2f + 2f * power)) * 0.5f + 0.5f
 
         // A red glow around the panel, stronger with power.
         if (power > 0.05f) {
@@ -331,7 +363,7 @@ object CompelMenu {
                 for (ring in 1..6) {
                     // Outer rings fade, so ring 6 keeps 1/7 of ring 1's alpha; at low power small
                     // values round to 0 and are skipped.
-                    val alpha = (38 * power * (1f - ring / 7f) * (0.65f + 0.35f * bloodhunger)).roundToInt()
+                    val alpha = (38 * power * (1f - ring / 7f) * (0.65f + 0.35f * pulse)).roundToInt()
                     if (alpha <= 0) continue
                     graphics.method_25294(left - ring * 2, top - ring * 2, left + width + ring * 2, top + shownHeight + ring * 2, VampireArt.argb(alpha, 0x7A0010))
                 }
@@ -341,13 +373,13 @@ object CompelMenu {
         // Clip to the part that has unfolded so far.
         graphics.method_44379(left - 4, top - 4, left + width + 4, top + shownHeight + 4)
         // The full height is drawn; the clip hides what has not unfolded yet.
-        VampireUi.panel(graphics, left, top, width, height, t)
-        graphics.method_51741 { drawOmens(graphics, left, top, width, height, time, bloodhunger) }
-        graphics.method_51741 { drawEye(graphics, left + 14, top + 14, time, bloodhunger) }
+        VampireUi.panel(graphics, left, top, width, height, theme)
+        graphics.method_51741 { drawOmens(graphics, left, top, width, height, time, pulse) }
+        graphics.method_51741 { drawEye(graphics, left + 14, top + 14, time, pulse) }
         val red = VampireArt.lerp(0xFFE8303C.toInt(), 0xFFFF2030.toInt(), power)
-        if (power > 0.3f) graphics.method_51439(font, title, left + 28, top + 11, VampireArt.argb((0x60 * power * bloodhunger).roundToInt() + 0x20, 0xC00010), false)
+        if (power > 0.3f) graphics.method_51439(font, title, left + 28, top + 11, VampireArt.argb((0x60 * power * pulse).roundToInt() + 0x20, 0xC00010), false)
         graphics.method_51439(font, title, left + 27, top + 10, red, false)
-        VampireUi.divider(graphics, left + 6, left + width - 6, top + 26, t)
+        VampireUi.divider(graphics, left + 6, left + width - 6, top + 26, theme)
 
         // An empty reply still leaves the back row, so the player can leave this page.
         if (noneNearby) {
@@ -360,7 +392,7 @@ object CompelMenu {
         items.forEachIndexed { i, item ->
             val row = top + 31 + (if (noneNearby) i + 1 else i) * 13
             // The number key cap.
-            graphics.method_25294(left + 8, row - 1, left + 20, row + 10, VampireArt.lerp(0xFF000000.toInt(), 0xFF8A0A18.toInt(), power * (0.5f + 0.5f * bloodhunger)))
+            graphics.method_25294(left + 8, row - 1, left + 20, row + 10, VampireArt.lerp(0xFF000000.toInt(), 0xFF8A0A18.toInt(), power * (0.5f + 0.5f * pulse)))
             graphics.method_25294(left + 9, row, left + 19, row + 9, 0xFF4A0810.toInt())
             graphics.method_25300(font, (i + 1).toString(), left + 14, row + 1, if (item.locked) 0xFF7A6A6C.toInt() else 0xFFFFC0C4.toInt())
             graphics.method_51439(font, item.label, left + 25, row + 1, if (item.locked) 0xFF6A5A5C.toInt() else 0xFFEAD8D8.toInt(), false)

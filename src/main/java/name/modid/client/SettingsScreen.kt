@@ -121,7 +121,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             y += ROW
         }
         /* stealth unlocks with age in days; locked before then */
-        val stealthReady = ClientVampire.ageDays >= 50
+        val stealthReady = ClientVampire.ageDays >= VampireSettings.STEALTH_AGE
         method_37063(VampireUi.VampireToggle(leftX, y, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.stealth.label"), theme,
             { settings.stealth }) {
@@ -134,7 +134,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             method_47400(class_7919.method_47407(class_2561.method_43469(
                 if (stealthReady) "screen.tvd-vampires.setting.stealth.tooltip"
                 else "screen.tvd-vampires.setting.stealth.locked",
-                50)))
+                VampireSettings.STEALTH_AGE)))
         })
 
         /* right column · speed stages */
@@ -161,7 +161,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
                 field_22763 = vampire
                 method_47400(class_7919.method_47407(class_2561.method_43469(
                     "screen.tvd-vampires.setting.stage.tooltip",
-                    name.modid.client.TvdVampiresClient.speedKey.method_16007())))
+                    TvdVampiresClient.speedKey.method_16007())))
             }
             method_37063(slider)
             stageY += ROW
@@ -210,11 +210,11 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         addCycler("sounds", vampire, { soundsValue() }, true) {
             // Any value other than 0 becomes 0, so an unexpected stored value falls back to the
             // first style.
-            settings.soundStyle = if (settings.soundStyle == 0) 1 else 0
+            settings.soundStyle = if (settings.soundStyle == VampireSettings.SOUNDS_NEW) VampireSettings.SOUNDS_CLASSIC else VampireSettings.SOUNDS_NEW
             ClientSounds.preview()        // the new choice sounds immediately
         }
         addCycler("ring", vampire, { ringValue() }, false) {
-            settings.ringHand = if (settings.ringHand == 0) 1 else 0
+            settings.ringHand = if (settings.ringHand == VampireSettings.RING_RIGHT) VampireSettings.RING_LEFT else VampireSettings.RING_RIGHT
         }
         addCycler("notifications", vampire, { notificationsValue() }, false) {
             settings.notificationsOverChat = !settings.notificationsOverChat
@@ -269,11 +269,11 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
     }
 
     private fun soundsValue(): class_2561 = class_2561.method_43471(
-        if (settings.soundStyle == 1) "screen.tvd-vampires.setting.sounds_classic"
+        if (settings.soundStyle == VampireSettings.SOUNDS_CLASSIC) "screen.tvd-vampires.setting.sounds_classic"
         else "screen.tvd-vampires.setting.sounds_new")
 
     private fun ringValue(): class_2561 = class_2561.method_43471(
-        if (settings.ringHand == 1) "screen.tvd-vampires.setting.ring_left_short"
+        if (settings.ringHand == VampireSettings.RING_LEFT) "screen.tvd-vampires.setting.ring_left_short"
         else "screen.tvd-vampires.setting.ring_right_short")
 
     private fun notificationsValue(): class_2561 = class_2561.method_43471(
@@ -283,8 +283,8 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
 
     private fun hudValue(): class_2561 = class_2561.method_43471(
         when (settings.hudSide) {
-            1 -> "screen.tvd-vampires.setting.hud_left"
-            2 -> "screen.tvd-vampires.setting.hud_right"
+            VampireSettings.HUD_LEFT -> "screen.tvd-vampires.setting.hud_left"
+            VampireSettings.HUD_RIGHT -> "screen.tvd-vampires.setting.hud_right"
             else -> "screen.tvd-vampires.setting.hud_off"
         })
 
@@ -432,7 +432,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         }
 
         super.method_25394(graphics, mouseX, mouseY, partialTick)
-        VampireTabs.render(graphics, left, top, 5, mouseX, mouseY)
+        VampireTabs.render(graphics, left, top, VampireTabs.SETTINGS, mouseX, mouseY)
     }
 
     /* a flat gauge arc with eleven ticks and a needle for the current stage */
@@ -462,7 +462,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
         // Tab clicks are handled first and consume the click, so widgets under a tab never receive
         // it.
-        if (VampireTabs.click(mouseX, mouseY, left, top, 5)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, VampireTabs.SETTINGS)) return true
         return super.method_25402(mouseX, mouseY, button)
     }
 }

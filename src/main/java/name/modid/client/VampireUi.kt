@@ -294,21 +294,21 @@ object VampireUi {
                 graphics.method_25294(method_46426() + 3, trackY, fill, trackY + 1, if (field_22763) theme.accent else 0xFF4A3E42.toInt())
                 // The clamp keeps the 4-wide knob inside the frame at both ends of the value
                 // range.
-                val grab = (fill - 2).coerceIn(method_46426() + 2, method_46426() + field_22758 - 6)
-                graphics.method_25294(grab, trackY - 2, grab + 4, trackY + 2, 0xFF000000.toInt())
+                val knob = (fill - 2).coerceIn(method_46426() + 2, method_46426() + field_22758 - 6)
+                graphics.method_25294(knob, trackY - 2, knob + 4, trackY + 2, 0xFF000000.toInt())
                 graphics.method_25294(
-                    grab + 1,
+                    knob + 1,
                     trackY - 1,
-                    grab + 3,
+                    knob + 3,
                     trackY + 1,
                     if (!field_22763) 0xFF4A3E42.toInt() else if (field_22762) theme.rimHover else theme.text
                 )
             } else {
-                val offset = method_46426() + 2 + ((field_22758 - 4) * field_22753).roundToInt()
+                val fill = method_46426() + 2 + ((field_22758 - 4) * field_22753).roundToInt()
                 graphics.method_25296(
                     method_46426() + 2,
                     method_46427() + field_22759 - 3,
-                    offset,
+                    fill,
                     method_46427() + field_22759 - 1,
                     theme.accent,
                     (theme.accent and 0xFFFFFF) or 0x80000000.toInt()
