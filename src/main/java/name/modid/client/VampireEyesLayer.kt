@@ -49,18 +49,18 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
         val head = method_17165().field_3398
 
         val rush = VampireSpeedEffects.strength(player)
-        val fullBright = ClientVampire.eyeStyleOf(player) == 1
+        val newStyle = ClientVampire.eyeStyleOf(player) == 1
         val hat = SkinHat.covered(player)
         val pivotY = head.field_3656
         // Uncovered parts render on the head surface, parts under the hat layer on the hat surface.
-        for ((part, factor) in arrayOf(mask and hat.inv() to 1f, mask and hat to 1.125f)) {
+        for ((part, factor) in arrayOf(mask and hat.inv() to 1f, mask and hat to HAT_SURFACE)) {
             // A mask split that leaves one surface empty skips that surface's draw and its
             // rescale.
             if (part == 0L) continue
             // Scales are absolute, not cumulative: the hat pass sets 1.125 from the original pivot
             // rather than multiplying the head pass's scale.
             scale(head, pivotY, factor)
-            if (fullBright) renderNew(poseStack, buffer, packedLight, player, head, part, gazer, rush)
+            if (newStyle) renderNew(poseStack, buffer, packedLight, player, head, part, gazer, rush)
             else renderClassic(poseStack, buffer, head, part, gazer, rush)
         }
         // Restores the head to unit scale at the original pivot so later layers and the model
@@ -88,7 +88,7 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
         )
         val cores = TvdRenderTypes.eyes(set.core)
         val consumer = buffer.getBuffer(cores)
-        head.method_22699(poseStack, consumer, 0xF000F0, class_4608.field_21444, 0.92f, 0.92f, 0.92f, 1f)
+        head.method_22699(poseStack, consumer, 0xF000F0, class_4608.field_21444, BRIGHTNESS, BRIGHTNESS, BRIGHTNESS, 1f)
         // Rush adds a second core pass tinted by its strength.
         if (rush > 0.01f) {
             head.method_22699(
@@ -96,9 +96,9 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
                 consumer,
                 0xF000F0,
                 class_4608.field_21444,
-                rush * 0.85f,
-                rush * 0.85f,
-                rush * 0.85f,
+                rush * RUSH_BOOST,
+                rush * RUSH_BOOST,
+                rush * RUSH_BOOST,
                 1f,
             )
         }
@@ -109,7 +109,7 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
             // One glow pass at rest; the gaze adds three more and rush up to two.
             val passes = (if (gazer) 4 else 1) + (rush * 2f).toInt()
             repeat(passes) {
-                head.method_22699(poseStack, glow, 0xF000F0, class_4608.field_21444, 0.92f, 0.92f, 0.92f, 1f)
+                head.method_22699(poseStack, glow, 0xF000F0, class_4608.field_21444, BRIGHTNESS, BRIGHTNESS, BRIGHTNESS, 1f)
             }
         } else {
             // Reached when the glow target is not ready this frame, so the corona is swapped for
@@ -137,9 +137,9 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
                 consumer,
                 0xF000F0,
                 class_4608.field_21444,
-                rush * 0.85f,
-                rush * 0.85f,
-                rush * 0.85f,
+                rush * RUSH_BOOST,
+                rush * RUSH_BOOST,
+                rush * RUSH_BOOST,
                 1f,
             )
         }
@@ -170,8 +170,8 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
             rush > 0.3f -> floatArrayOf(1.07f, 1.12f)
             else -> floatArrayOf(1.07f)
         }
-        for (scale in shells) {
-            scale(head, pivotY, scale * factor)
+        for (shell in shells) {
+            scale(head, pivotY, shell * factor)
             head.method_22698(
                 poseStack,
                 buffer.getBuffer(class_1921.method_23026(set.glow)),

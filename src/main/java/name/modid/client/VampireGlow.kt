@@ -87,10 +87,10 @@ object VampireGlow {
         ready = false
         // Nothing drew into the glow target, so the shader pass is skipped.
         if (!drawn) return
-        val framebuffer = class_310.method_1551().method_22683()
+        val window = class_310.method_1551().method_22683()
         // Example: a 1080-pixel-high window gives a radius of about 15.4; the result is kept
         // between 4 and 24.
-        effect.setUniformValue("Radius", (framebuffer.method_4506() / 70f).coerceIn(4f, 24f))
+        effect.setUniformValue("Radius", (window.method_4506() / 70f).coerceIn(4f, 24f))
         effect.setUniformValue("Intensity", 1.6f)
         VampireBlur.renderKeepingDepth(effect, tickDelta)
     }

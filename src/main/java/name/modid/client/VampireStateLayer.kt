@@ -4,6 +4,7 @@ import java.util.HashMap
 import java.util.UUID
 
 import name.modid.item.ModItems
+import name.modid.vampire.Blood
 import name.modid.vampire.Vampirism
 
 import net.fabricmc.api.EnvType
@@ -26,7 +27,6 @@ import net.minecraft.class_742
 import net.minecraft.class_7833
 import net.minecraft.class_811
 
-import kotlin.jvm.JvmStatic
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -43,7 +43,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         // the afterimages.
         if (player.method_5767()) return
         val data = Vampirism.data(player)
-        val model = this.method_17165() as class_591<class_742>
+        val model = this.method_17165()
 
         // Veins over the head.
         if (data.has(1)) {
@@ -65,7 +65,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         // Bite mark on the off-hand wrist, always the same red.
         renderStain(poseStack, buffer, light, offArm,
             BITTEN_WRIST, VampireActions.wristBlood(player.method_5628()),
-            0xD01826)
+            Blood.RED)
 
         // Blood around the mouth.
         val head = model.field_3398
@@ -105,7 +105,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
      */
     private fun renderStake(poseStack: class_4587, buffer: class_4597, light: Int, player: class_742, martyr: Boolean) {
         poseStack.method_22903()
-        (this.method_17165() as class_591<class_742>).field_3391.method_22703(poseStack)
+        this.method_17165().field_3391.method_22703(poseStack)
         if (martyr) {
             // Martyr stakes go at +0.28 on Z and turn -90°, mirroring the normal placement through
             // the torso.
@@ -141,7 +141,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         // With the blur buffer the ghosts are written into it; without it,
         // plain translucency is all there is.
         val smear = VampireBlur.trailConsumer(buffer, type)
-        // smear is non-null exactly when the blur buffer applies, and renderAfterImagesImage picks
+        // smear is non-null exactly when the blur buffer applies, and renderAfterImage picks
         // its tint from that.
         val consumer = smear ?: buffer.getBuffer(type)
         val dx = player.method_23317() - player.field_6014
@@ -149,16 +149,15 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         if (smear != null) {
             // Interpolate between successive trail positions so the ghosts
             // run together into one continuous streak.
-            val steps = 3
             // The first position blends from the current position, so the streak starts at the
             // player rather than at the first trail point.
             var prev = now
             trail.positions.forEachIndexed { i, pos ->
-                for (s in 1..steps) {
-                    val f = s.toDouble() / steps
+                for (s in 1..SMEAR_STEPS) {
+                    val f = s.toDouble() / SMEAR_STEPS
                     // Age grows along the trail, across positions and sub-steps alike.
                     val age = (i + f.toFloat()) / trail.positions.size
-                    renderAfterImagesImage(now, dx, dz, radians, poseStack, smear, this,
+                    renderAfterImage(now, dx, dz, radians, poseStack, smear, this,
                         consumer, light,
                         prev.field_1352 + (pos.field_1352 - prev.field_1352) * f,
                         prev.field_1351 + (pos.field_1351 - prev.field_1351) * f,
@@ -174,7 +173,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
             return
         }
         trail.positions.forEachIndexed { i, pos ->
-            renderAfterImagesImage(now, dx, dz, radians, poseStack, smear, this, consumer, light,
+            renderAfterImage(now, dx, dz, radians, poseStack, smear, this, consumer, light,
                 pos.field_1352, pos.field_1351, pos.field_1350,
                 // Each further ghost is fainter.
                 trail.strength * (0.38f - i * 0.08f), 1f
@@ -187,10 +186,10 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
          * Draws one ghost of the model at ([x], [y], [z]), offset from the
          * player's current position [now] and turned into body space.
          */
-        private fun renderAfterImagesImage(now: class_243, dx: Double, dz: Double, radians: Double,
-                                           poseStack: class_4587, smear: class_4588?, layer: VampireStateLayer,
-                                           consumer: class_4588, light: Int,
-                                           x: Double, y: Double, z: Double, alpha: Float, shade: Float) {
+        private fun renderAfterImage(now: class_243, dx: Double, dz: Double, radians: Double,
+                                     poseStack: class_4587, smear: class_4588?, layer: VampireStateLayer,
+                                     consumer: class_4588, light: Int,
+                                     x: Double, y: Double, z: Double, alpha: Float, shade: Float) {
             val rx = x - now.field_1352
             val ry = y - now.field_1351
             val rz = z - now.field_1350
@@ -208,11 +207,11 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
             // Undo the player model's 0.9375 render scale.
             poseStack.method_22904(-lx / 0.9375, -ry / 0.9375, lz / 0.9375)
             if (smear != null) {
-                (layer.method_17165() as class_591<class_742>).method_2828(
+                layer.method_17165().method_2828(
                         poseStack, consumer, light, class_4608.field_21444,
                         shade, shade, shade, alpha)
             } else {
-                (layer.method_17165() as class_591<class_742>).method_2828(
+                layer.method_17165().method_2828(
                     poseStack, consumer, light, class_4608.field_21444,
                     0.55f, 0.42f, 0.48f, alpha)
             }
@@ -242,7 +241,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
             } else {
                 renderStain(poseStack, buffer, light, arm,
                     BITTEN_WRIST, VampireActions.wristBlood(player.method_5628()),
-                    0xD01826)
+                    Blood.RED)
             }
         }
 
