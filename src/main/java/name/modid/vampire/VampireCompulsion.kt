@@ -394,8 +394,7 @@ object VampireCompulsion {
         if (hasInventory(target)) state = state or STATE_HAS_INVENTORY
         if (target is class_3222 && Vampirism.isVampire(target)) {
             state = state or STATE_VAMPIRE
-            val data = Vampirism.data(target)
-            if (data.ringForbidden) state = state or STATE_RING_FORBIDDEN
+            if (Vampirism.data(target).ringForbidden) state = state or STATE_RING_FORBIDDEN
             else if (VampireRingCompulsion.wearsRing(target)) state = state or STATE_RING
         }
         return state
@@ -432,8 +431,8 @@ object VampireCompulsion {
         if (Vampirism.data(vampire).level < needed) {
             VampireAbilities.message(vampire, "compel_command_level", needed); return
         }
-        val vampireTarget = target as? class_3222
-        val isVampire = vampireTarget != null && Vampirism.isVampire(vampireTarget)
+        val playerTarget = target as? class_3222
+        val isVampire = playerTarget != null && Vampirism.isVampire(playerTarget)
         val phrase = class_2561.method_43471("compel.tvd-vampires.say.$command")
 
         when (command) {
@@ -460,24 +459,24 @@ object VampireCompulsion {
             COMMAND_CAN_SPEAK -> takeBack(target, ORDER_NO_SPEAK)
             COMMAND_KILL_SELF -> killSelf(target, vampire)
             COMMAND_NO_FEED -> {
-                if (vampireTarget == null || !isVampire) return
+                if (playerTarget == null || !isVampire) return
                 give(target, ORDER_NO_FEED, vampire)
                 // Any feeding in progress is stopped.
-                BloodFeeding.releaseAll(vampireTarget)
+                BloodFeeding.releaseAll(playerTarget)
             }
             COMMAND_CAN_FEED -> takeBack(target, ORDER_NO_FEED)
             COMMAND_RING_OFF -> {
-                if (vampireTarget == null || !isVampire) return
+                if (playerTarget == null || !isVampire) return
                 // Only a giver tag is added; the ring state is changed on the target instead of
                 // through a tag.
                 target.method_5780(TAG_FROM + ORDER_RING + "." + vampire.method_5845())
-                VampireRingCompulsion.takeOff(vampireTarget)
+                VampireRingCompulsion.takeOff(playerTarget)
             }
             COMMAND_RING_ON -> {
-                if (vampireTarget == null || !isVampire) return
+                if (playerTarget == null || !isVampire) return
                 // Putting the ring back on clears every vampire's ring order, not just this one's.
                 clearGivers(target, ORDER_RING)
-                VampireRingCompulsion.putOn(vampireTarget)
+                VampireRingCompulsion.putOn(playerTarget)
             }
             COMMAND_FOLLOW -> {
                 // Only one leader at a time: earlier follow orders are dropped.
@@ -707,8 +706,7 @@ object VampireCompulsion {
 
         val options = mutableListOf<Option>()
         for (player in nearby.filterIsInstance<class_1657>()) {
-            val uuid = player.method_5845()
-            options.add(Option(KIND_PLAYER, uuid, player.method_5476(), 1, player.method_5858(target)))
+            options.add(Option(KIND_PLAYER, player.method_5845(), player.method_5476(), 1, player.method_5858(target)))
         }
         val nonPlayers = nearby.filter { it !is class_1657 }
         for ((type, group) in nonPlayers.groupBy { it.method_5864() }) {
@@ -914,9 +912,9 @@ object VampireCompulsion {
         // Swapping the selected slot with itself would be a no-op; returning early also skips the
         // menu resync.
         if (slot == inv.field_7545) return
-        val held = inv.field_7547[inv.field_7545]
+        val selectedStack = inv.field_7547[inv.field_7545]
         inv.field_7547[inv.field_7545] = inv.field_7547[slot]
-        inv.field_7547[slot] = held
+        inv.field_7547[slot] = selectedStack
         // The screen handler is synced so the client sees the swapped slots at once.
         player.field_7498.method_7623()
     }
@@ -925,9 +923,9 @@ object VampireCompulsion {
         killOrders.remove(target.method_5667())
         if (target is class_3222 && Vampirism.isVampire(target)) {
             // A vampire stakes itself if it carries a stake, otherwise snaps its own neck.
-            val stake = (0 until target.method_31548().field_7547.size).firstOrNull { target.method_31548().field_7547[it].method_31574(ModItems.STAKE) }
-            if (stake != null) {
-                swapIntoHand(target, stake)
+            val stakeSlot = (0 until target.method_31548().field_7547.size).firstOrNull { target.method_31548().field_7547[it].method_31574(ModItems.STAKE) }
+            if (stakeSlot != null) {
+                swapIntoHand(target, stakeSlot)
                 target.method_23667(class_1268.field_5808, true)
                 VampireStakes.stake(target, target, target.method_6047(), false)
                 Vampirism.data(target).selfStaked = true
@@ -1006,7 +1004,7 @@ object VampireCompulsion {
                 victim.method_18799(class_243(0.0, motion.field_1351.coerceAtMost(0.0), 0.0))
                 victim.field_6037 = true
                 false
-            }.toList()
+            }
             gone.forEach(suffocating::remove)
         }
 
