@@ -1,6 +1,5 @@
 package name.modid.item
 
-import kotlin.jvm.JvmStatic
 import net.minecraft.class_124
 import net.minecraft.class_1297
 import net.minecraft.class_1657

@@ -49,8 +49,8 @@ object Blood {
     private const val MAX_WEAKNESS = 0.6
     private const val PENALTY_STEP = 0.05f
 
-    // Each mob tick refills max / SECONDS_TO_REFILL blood.
-    private const val SECONDS_TO_REFILL = 300.0f
+    // Each mob tick refills max / TICKS_TO_REFILL blood.
+    private const val TICKS_TO_REFILL = 300.0f
 
     /**
      * Fixed ids so each update replaces the earlier modifier instead of stacking another one.
@@ -124,9 +124,7 @@ object Blood {
     /** Vampires by level, everyone else [PLAYER_MAX_BLOOD]. */
     fun maxPlayerBlood(player: class_1657): Float =
         if (Vampirism.isVampire(player))
-            /**
-             * Vampire capacity scales with level, so it can change as the level changes.
-             */
+            // Vampire capacity scales with level, so it can change as the level changes.
             VampireStats.maxBloodPoints(Vampirism.data(player).level)
         else
             PLAYER_MAX_BLOOD
@@ -190,10 +188,10 @@ object Blood {
         if (stored < 0.0f) return
         if (isBloodless(entity)) return
         val max = max(entity)
-        // Refill takes SECONDS_TO_REFILL ticks from empty to full and pauses while the mob is held
+        // Refill takes TICKS_TO_REFILL ticks from empty to full and pauses while the mob is held
         // by feeding.
         if (!BloodFeeding.isHeld(entity) && stored < max) {
-            (entity as BloodHolder).tvdSetBlood((stored + max / SECONDS_TO_REFILL).coerceAtMost(max))
+            entity.tvdSetBlood((stored + max / TICKS_TO_REFILL).coerceAtMost(max))
         }
         updatePenalties(entity)
     }
