@@ -1,6 +1,5 @@
 package name.modid.client
 
-import kotlin.jvm.JvmStatic
 import kotlin.math.cos
 import kotlin.math.sin
 import net.fabricmc.api.EnvType

@@ -44,7 +44,7 @@ class ChestWoundLayer<T : class_1309, M : class_583<T>>(parent: class_3883<T, M>
         val colour = VampireActions.wound(entity.method_5628()) ?: return
         // Pick the body parts and the texture pair for this model type;
         // any other model gets no wound drawn.
-        var parts: List<class_630>
+        val parts: List<class_630>
         val kind: Pair<class_2960, class_2960>
         val model = method_17165()
         if (model is class_591<*>) {

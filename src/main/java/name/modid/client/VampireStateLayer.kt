@@ -1,6 +1,5 @@
 package name.modid.client
 
-import java.util.HashMap
 import java.util.UUID
 
 import name.modid.item.ModItems

@@ -154,9 +154,7 @@ class VampireSettings {
         const val RING_RIGHT = 0
         const val RING_LEFT = 1
 
-        /**
-         * Not read anywhere in this class.
-         */
+        /** Age in days from which the settings screen offers stealth. */
         const val STEALTH_AGE = 50
     }
 }
