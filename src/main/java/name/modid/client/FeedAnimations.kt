@@ -66,7 +66,7 @@ object FeedAnimations {
 
     /**
      * State 1 begins a feed, 2 is a sip, 3 is a push that ends it, anything else just ends it.
-     * Flag bit 1 marks a feed from behind, bit 2 a sleeping victim.
+     * Flag bit 0 marks a feed from behind, bit 1 a sleeping victim.
      */
     fun handle(vampireId: Int, victimId: Int, state: Int, flags: Int) {
         val now = ticks.toFloat()

@@ -438,8 +438,8 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
     /* a flat gauge arc with eleven ticks and a needle for the current stage */
     private fun drawDial(graphics: class_332, cx: Int, cy: Int, r: Int) {
         for (i in 0..10) {
-            // Tick 0 is at the right (angle π·1) ... more precisely, i = 0 lands at angle π on the
-            // left and i = 10 at 0 on the right, spanning a half circle that opens upward.
+            // Tick 0 lies at angle π on the left and tick 10 at 0 on the right, so the ticks span
+            // the upper half circle.
             val a = PI.toFloat() * (1f - i / 10f)
             val color = VampireArt.lerp(0xFF8A909C.toInt(), 0xFFE02030.toInt(), i / 10f)
             // Every fifth tick (0, 5 and 10) is drawn 5 pixels long; the others are 3 pixels long.
